@@ -1,0 +1,53 @@
+package com.calmenix.lagukeroncong;
+
+import android.view.View;
+
+import com.calmenix.lagukeroncong.model.Song;
+import com.calmenix.lagukeroncong.utils.PlaybackNotifier;
+import com.calmenix.lagukeroncong.utils.PreferenceStore;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import musicfun.ads.util.RandomUtil;
+
+/**
+ * Starts playback of the whole list from a random song, replacing the shared play queue.
+ */
+class PlayAllClickListener implements View.OnClickListener {
+
+    final ListSongActivity activity;
+
+    PlayAllClickListener(ListSongActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (activity.songs != null && activity.songs.size() > 0) {
+            int position;
+            if (activity.songs.size() == 1) {
+                position = 0;
+            } else {
+                // The upper bound is the list size, assuming nextInt excludes it so the index
+                // stays in range.
+                position = RandomUtil.nextInt(0, activity.songs.size());
+            }
+            PreferenceStore.setCurrentSong(activity.context3, position);
+            PreferenceStore.setPlaying(activity.context3, true);
+            // Per-session counters restart with the new queue.
+            PlaybackNotifier.playCount = 0;
+            PlaybackNotifier.favoriteCount = 0;
+            PlaybackNotifier.pauseCount = 0;
+            // The queue gets its own copy, so later changes to the activity list do not alter what
+            // is playing.
+            List<Song> items = new ArrayList<>();
+            items.addAll(activity.songs);
+            PlaybackNotifier.songList.clear();
+            PlaybackNotifier.songList.addAll(items);
+            PlaybackNotifier.sendAction(activity.context3);
+            activity.updatePlayerState();
+            activity.refreshList();
+        }
+    }
+}

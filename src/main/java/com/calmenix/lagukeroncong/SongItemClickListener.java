@@ -1,0 +1,61 @@
+package com.calmenix.lagukeroncong;
+
+import android.view.View;
+
+import com.calmenix.lagukeroncong.model.Song;
+import com.calmenix.lagukeroncong.utils.AppUtils;
+
+/**
+ * Handles a song dialog item: play, download or select, depending on availability and mode.
+ */
+class SongItemClickListener implements com.a.a.w {
+
+    final PlayerActivity player;
+    final Song song;
+    final boolean playAll;
+
+    SongItemClickListener(PlayerActivity player, Song song, boolean playAll) {
+        this.player = player;
+        this.song = song;
+        this.playAll = playAll;
+    }
+
+    @Override
+    public void a(com.a.a.a_2 dialog, Object item, View view, int position) {
+        if (song.isAvailable()) {
+            if (playAll) {
+                AppUtils.playFromList(player.context, song, position);
+            } else {
+                // Outside play-all mode, row 0 selects the song, and later rows map to list index
+                // position−1 (row 3 → index 2).
+                if (position == 0) {
+                    player.selectSong(song);
+                } else {
+                    AppUtils.playFromList(player.context, song, position - 1);
+                }
+            }
+        } else {
+            if (playAll) {
+                try {
+                    // Errors from the download are only logged, so the dialog still closes below.
+                    player.downloadSong(song);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else {
+                if (position == 0) {
+                    player.selectSong(song);
+                } else {
+                    try {
+                        player.downloadSong(song);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }
+        // The title is deselected and the dialog closed on every path.
+        player.titleView.setSelected(false);
+        player.bottomDialog.c();
+    }
+}
