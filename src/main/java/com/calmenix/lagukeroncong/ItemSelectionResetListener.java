@@ -1,9 +1,12 @@
 package com.calmenix.lagukeroncong;
 
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.OnDismissListener;
+
 /**
  * When the dialog closes, deselects the title view.
  */
-class ItemSelectionResetListener implements com.a.a.u {
+class ItemSelectionResetListener implements OnDismissListener {
 
     final PlayerActivity player;
 
@@ -12,7 +15,7 @@ class ItemSelectionResetListener implements com.a.a.u {
     }
 
     @Override
-    public void a(com.a.a.a_2 dialog) {
+    public void onDismiss(DialogPlus dialog) {
         player.titleView.setSelected(false);
     }
 }

@@ -15,7 +15,7 @@ class ListSongRefreshListener implements OnProgressListener {
 
     @Override
     public void onProgress(int value) {
-        activity.updatePlayerState();
-        activity.refreshList();
+        activity.showLoading();
+        activity.scheduleRefresh();
     }
 }

@@ -64,7 +64,7 @@ class LoadSongsTask extends AsyncTask<Void, Void, List<Song>> {
         } else {
             activity.fab.setEnabled(false);
         }
-        activity.refreshList();
+        activity.scheduleRefresh();
         super.onPostExecute(data);
     }
 }

@@ -48,9 +48,9 @@ class OnlineSongCallback implements Callback<Object> {
             String json = new Gson().toJson(obj).toString();
             if (json != null) {
                 try {
-                    // The payload is the Gson re-serialised response, encoded and then decrypted;
+                    // The payload is the Gson re-serialised response, decoded and then decrypted;
                     // a null result counts as an unreadable response.
-                    String response2 = UrlSafeDecryptor.decrypt(AppUtils.encode(json));
+                    String response2 = UrlSafeDecryptor.decrypt(AppUtils.decode(json));
                     if (response2 != null) {
                         JSONObject metadata = new JSONObject(response2);
                         int status = metadata.optInt("service_status");

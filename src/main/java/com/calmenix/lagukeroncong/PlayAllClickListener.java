@@ -29,9 +29,8 @@ class PlayAllClickListener implements View.OnClickListener {
             if (activity.songs.size() == 1) {
                 position = 0;
             } else {
-                // The upper bound is the list size, assuming nextInt excludes it so the index
-                // stays in range.
-                position = RandomUtil.nextInt(0, activity.songs.size());
+                // randomInt excludes the upper bound, so the index stays in range.
+                position = RandomUtil.randomInt(0, activity.songs.size());
             }
             PreferenceStore.setCurrentSong(activity.context3, position);
             PreferenceStore.setPlaying(activity.context3, true);
@@ -46,8 +45,8 @@ class PlayAllClickListener implements View.OnClickListener {
             PlaybackNotifier.songList.clear();
             PlaybackNotifier.songList.addAll(items);
             PlaybackNotifier.sendAction(activity.context3);
-            activity.updatePlayerState();
-            activity.refreshList();
+            activity.showLoading();
+            activity.scheduleRefresh();
         }
     }
 }

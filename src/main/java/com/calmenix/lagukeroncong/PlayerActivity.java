@@ -28,9 +28,6 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.a.a.a_2;
-import com.a.a.n;
-import com.a.a.p;
 import com.github.rahatarmanahmed.cpv.CircularProgressView;
 import com.calmenix.lagukeroncong.adapter.SongAdapter;
 import com.calmenix.lagukeroncong.adapter.SongOptionsAdapter;
@@ -45,10 +42,12 @@ import com.calmenix.lagukeroncong.utils.AppUtils;
 import com.calmenix.lagukeroncong.utils.PlaybackNotifier;
 import com.calmenix.lagukeroncong.utils.PreferenceStore;
 import com.calmenix.lagukeroncong.utils.ToastHelper;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.Holder;
+import com.orhanobut.dialogplus.ListHolder;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import java.io.File;
-import java.util.ArrayList;
 
 import musicfun.ads.component.FaceBookAdsLayout;
 import musicfun.ads.util.AdHelper;
@@ -91,13 +90,13 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
     private ImageView thumbView;
     private BroadcastReceiver bufferReceiver = new BufferingReceiver(this);
     Runnable adRunnable = new ProgressUpdateRunnable(this);
-    private BroadcastReceiver playbackReceiver = new PlaybackReceiver(this);
-    int counter = 0;
-    private BroadcastReceiver updateUiReceiver = new UiUpdateReceiver(this);
+    private BroadcastReceiver playbackReceiver = new PlayerStateReceiver(this);
+    int selectedPosition = 0;
+    private BroadcastReceiver updateUiReceiver = new TrackChangeReceiver(this);
     private ImageButton moreButton;
-    private n dialogAdapter;
+    private Holder dialogAdapter;
     private SongOptionsAdapter bottomDialogAdapter;
-    a_2 bottomDialog;
+    DialogPlus bottomDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -122,38 +121,37 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void initAdapter() {
-        dialogAdapter = new p();
+        dialogAdapter = new ListHolder();
 
     }
 
     public void showBottomDialog(final Song song, final boolean showFavourite) {
         bottomDialogAdapter = new SongOptionsAdapter(context, showFavourite, song.isAvailable());
-        bottomDialog = a_2.a(this)
-                .a(dialogAdapter)
-                .a(R.layout.header_bottom_dlg)
-                .a(true)
-                .d(Gravity.BOTTOM)
-                .a(bottomDialogAdapter)
-                .b(R.drawable.bg_gradient_play)
-                .a(new SongItemClickListener(this, song, showFavourite))
-                .b(false)
-                .e(ListView.LayoutParams.WRAP_CONTENT)
-                .c(R.color.optical_dark)
-                .a(new ItemSelectionResetListener(this))
-                .a();
-        titleView = (TextView) bottomDialog.a(R.id.myTiexViewTitle);
+        bottomDialog = DialogPlus.newDialog(this)
+                .setContentHolder(dialogAdapter)
+                .setHeader(R.layout.header_bottom_dlg)
+                .setCancelable(true)
+                .setGravity(Gravity.BOTTOM)
+                .setAdapter(bottomDialogAdapter)
+                .setContentBackgroundResource(R.drawable.bg_gradient_play)
+                .setOnItemClickListener(new SongItemClickListener(this, song, showFavourite))
+                .setExpanded(false)
+                .setContentHeight(ListView.LayoutParams.WRAP_CONTENT)
+                .setOverlayBackgroundResource(R.color.optical_dark)
+                .setOnDismissListener(new ItemSelectionResetListener(this))
+                .create();
+        titleView = (TextView) bottomDialog.findViewById(R.id.myTiexViewTitle);
 
         titleView.setText(song.getTitle());
         titleView.setSelected(true);
-        bottomDialog.a();
+        bottomDialog.show();
     }
 
-    private void addToPlaylist(Song song) {
-        // An empty or missing playlist is replaced by a one-song list, and that song becomes
+    void selectSong(Song song) {
+        // An empty playlist (kept as the queue page's list) gets the song, which becomes
         // current and starts playing; a non-empty list only gains the song if it is not already
         // there.
         if (PlaybackNotifier.songList == null || PlaybackNotifier.songList.size() == 0) {
-            PlaybackNotifier.songList = new ArrayList<>();
             PlaybackNotifier.songList.add(song);
 
             songListAdapter.notifyDataSetChanged();
@@ -183,7 +181,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         slidingPanel = (SlidingUpPanelLayout) findViewById(R.id.sliding_layout);
         slidingPanel.setDragView(musicPlayer);
         slidingPanel
-                .a(new PlayerPanelSlideListener(this));
+                .addPanelSlideListener(new PanelSlideListener(this));
         slidingPanel.setFadeOnClickListener(new PanelCollapseClickListener(this));
         curTimeView = (TextView) findViewById(R.id.myTextViewCurTime);
         maxTimeView = (TextView) findViewById(R.id.myTextViewMaxTime);
@@ -268,7 +266,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
 
     }
 
-    private void playSong(int position) {
+    void seekTo(int position) {
         // If playback is already running, only the seek is sent; otherwise the player is started
         // first, so the seek applies to a live track.
         if (!playPauseView.isPlaying()) {
@@ -340,7 +338,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         }
     }
 
-    private void showPlayerIfActive() {
+    void onPanelExpanded() {
         if (PreferenceStore.getCurrentSong(this) >= 0) {
             if (dragView.getVisibility() != View.VISIBLE) {
                 dragView.setVisibility(View.VISIBLE);
@@ -508,6 +506,17 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         }
     }
 
+    void onPlayerStateChanged() {
+        updateProgress();
+    }
+
+    void onTrackChanged() {
+        // The head and info page show the new current song; the lists move their marker.
+        updateProgress();
+        notifyAdapter();
+        deferHandler.post(stateRunnable);
+    }
+
     public void scheduleRefresh() {
         handler.removeCallbacks(refreshRunnable);
         handler.postDelayed(refreshRunnable, 200);
@@ -581,9 +590,9 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                 soundCloudLayout = (LinearLayout) view.findViewById(R.id.myLayoutSongSoundCloud);
                 soundCloudLayout.setVisibility(View.GONE);
                 favouriteImage = (ImageView) view.findViewById(R.id.myImageViewFavourite);
-                favouriteImage.setOnClickListener(new FavoriteClickListener(this));
+                favouriteImage.setOnClickListener(new FavoriteClickListener(PlayerActivity.this));
                 moreButton = (ImageButton) view.findViewById(R.id.myImageButtonMore);
-                moreButton.setOnClickListener(new PlayClickListener(this));
+                moreButton.setOnClickListener(new PlayClickListener(PlayerActivity.this));
                 // The info views only exist after page 0 has been inflated, so updateCurrentInfo
                 // returns early until thumbView has been set.
                 updateCurrentInfo();
@@ -593,7 +602,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                 // The adapter wraps the shared songList, so later changes to that list show up
                 // after notifyDataSetChanged.
                 songListAdapter = new SongAdapter(PlayerActivity.this, PlaybackNotifier.songList,
-                        new StatusListener(this));
+                        new PlaylistChangeListener(PlayerActivity.this));
                 recyclerView.setHasFixedSize(true);
                 // The column count is the dp width divided by 320, e.g. 360 gives 1 column and 700
                 // gives 2.

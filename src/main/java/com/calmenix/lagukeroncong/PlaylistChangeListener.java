@@ -7,9 +7,9 @@ import com.calmenix.lagukeroncong.listener.OnProgressListener;
  */
 class PlaylistChangeListener implements OnProgressListener {
 
-    final ListOnlineSongActivity activity;
+    final PlayerActivity activity;
 
-    PlaylistChangeListener(ListOnlineSongActivity activity) {
+    PlaylistChangeListener(PlayerActivity activity) {
         this.activity = activity;
     }
 

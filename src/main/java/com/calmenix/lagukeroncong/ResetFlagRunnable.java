@@ -1,7 +1,7 @@
 package com.calmenix.lagukeroncong;
 
 /**
- * Clears the searching flag when run, letting a new search start.
+ * Clears the back-pressed flag when run, so a later back press asks again before leaving.
  */
 class ResetFlagRunnable implements Runnable {
 
@@ -13,6 +13,6 @@ class ResetFlagRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.searching = false;
+        activity.backPressedOnce = false;
     }
 }

@@ -4,11 +4,14 @@ import android.view.View;
 
 import com.calmenix.lagukeroncong.model.Song;
 import com.calmenix.lagukeroncong.utils.AppUtils;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.OnItemClickListener;
 
 /**
- * Handles a song dialog item: play, download or select, depending on availability and mode.
+ * Handles a song dialog item: set as ringtone/alarm/notification, download or select,
+ * depending on availability and mode.
  */
-class SongItemClickListener implements com.a.a.w {
+class SongItemClickListener implements OnItemClickListener {
 
     final PlayerActivity player;
     final Song song;
@@ -21,17 +24,17 @@ class SongItemClickListener implements com.a.a.w {
     }
 
     @Override
-    public void a(com.a.a.a_2 dialog, Object item, View view, int position) {
+    public void onItemClick(DialogPlus dialog, Object item, View view, int position) {
         if (song.isAvailable()) {
             if (playAll) {
-                AppUtils.playFromList(player.context, song, position);
+                AppUtils.setRingtone(player.context, song, position);
             } else {
-                // Outside play-all mode, row 0 selects the song, and later rows map to list index
-                // position−1 (row 3 → index 2).
+                // Outside play-all mode, row 0 selects the song, and later rows map to ringtone
+                // type position−1 (row 3 → type 2, notification).
                 if (position == 0) {
                     player.selectSong(song);
                 } else {
-                    AppUtils.playFromList(player.context, song, position - 1);
+                    AppUtils.setRingtone(player.context, song, position - 1);
                 }
             }
         } else {
@@ -56,6 +59,6 @@ class SongItemClickListener implements com.a.a.w {
         }
         // The title is deselected and the dialog closed on every path.
         player.titleView.setSelected(false);
-        player.bottomDialog.c();
+        player.bottomDialog.dismiss();
     }
 }

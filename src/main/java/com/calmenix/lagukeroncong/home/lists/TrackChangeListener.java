@@ -3,8 +3,8 @@ package com.calmenix.lagukeroncong.home.lists;
 import com.calmenix.lagukeroncong.listener.OnProgressListener;
 
 /**
- * On each progress event, refreshes the activity's tracks, this fragment's list and the activity's
- * songAdapter.
+ * On each progress event, shows the activity's loading (which then updates the player), and
+ * refreshes this fragment's list and the activity's songAdapter.
  */
 class TrackChangeListener implements OnProgressListener {
     final TrackListFragment fragment;
@@ -18,7 +18,7 @@ class TrackChangeListener implements OnProgressListener {
     public void onProgress(int i) {
         // activity is static, so this goes to whichever activity most recently created a track
         // list view.
-        fragment.activity.refreshTracks();
+        fragment.activity.showLoading();
         fragment.adapter.notifyDataSetChanged();
         fragment.activity.songAdapter.notifyDataSetChanged();
     }

@@ -1,0 +1,120 @@
+package com.calmenix.lagukeroncong;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.calmenix.lagukeroncong.config.ApiConfig;
+import com.calmenix.lagukeroncong.host.ApiServer;
+import com.calmenix.lagukeroncong.host.MediaLibraryProvider;
+import com.calmenix.lagukeroncong.service.MediaPlayService;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.Collections;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * The host's part, for the tests and the start: the API server stand-in, the media library
+ * stand-in, media info for every data source, and the services and activities that the app starts.
+ */
+public class AppHost {
+    static ApiServer server;
+    public ServiceController<MediaPlayService> service;
+    final Application app = RuntimeEnvironment.getApplication();
+
+    public AppHost() throws IOException {
+        if (server == null) server = ApiServer.start();
+        ApiConfig.baseUrl = server.url();
+        Robolectric.setupContentProvider(MediaLibraryProvider.class, "media");
+        ShadowMediaPlayer.setMediaInfoProvider(AppHost::mediaInfo);
+    }
+
+    static ShadowMediaPlayer.MediaInfo mediaInfo(DataSource source) {
+        return new ShadowMediaPlayer.MediaInfo(180000, 100);
+    }
+
+    /** Runs the main looper and hands the started and stopped services on, until all is done. */
+    public void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (!MediaPlayService.class.getName().equals(intent.getComponent().getClassName())) continue;
+            if (service == null) {
+                service = Robolectric.buildService(MediaPlayService.class, intent).create();
+                ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+                info.service = intent.getComponent();
+                shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                        .setServices(Collections.singletonList(info));
+            }
+            service.withIntent(intent).startCommand(0, 1);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        if (service != null && (shadowOf(app).getNextStoppedService() != null
+                || shadowOf(service.get()).isStoppedBySelf())) {
+            service.destroy();
+            service = null;
+            shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                    .setServices(Collections.<ActivityManager.RunningServiceInfo>emptyList());
+        }
+    }
+
+    /** Lets time pass on the main looper, handing services on as it goes. */
+    public void advance(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        idle();
+    }
+
+    /** Gives background work (HTTP, AsyncTask) a second, then lets the app's short delays pass. */
+    public void settle() {
+        for (int i = 0; i < 50; i++) {
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        advance(600);
+    }
+
+    /** Waits for the background work (HTTP, AsyncTask) that the condition depends on. */
+    public boolean waitFor(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (condition.getAsBoolean()) return true;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return false;
+    }
+
+    /** Starts the activity that the given one asked for, as the system would; null if none. */
+    public Activity follow(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || intent.getComponent() == null) return null;
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class);
+            Activity next = Robolectric.buildActivity(type, intent).setup().get();
+            idle();
+            return next;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

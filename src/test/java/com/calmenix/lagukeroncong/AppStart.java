@@ -1,0 +1,144 @@
+package com.calmenix.lagukeroncong;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.design.widget.NavigationView;
+import android.support.v7.widget.SearchView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The start (see README): launches the launcher activity under Robolectric, then delivers the
+ * taps given in -Dtaps, in order. A tap is a view id name, a drawer item id name, "back", or
+ * "search:WORD". After each step it writes the screen to target/screens/ and prints its texts.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
+public class AppStart {
+    AppHost host;
+    Activity activity;
+    int step;
+
+    @Test
+    public void start() throws IOException {
+        host = new AppHost();
+        activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        show("launch");
+        host.advance(1500);
+        next();
+        host.settle();
+        show("splash done");
+        String taps = System.getProperty("taps", "").trim();
+        for (String tap : taps.isEmpty() ? new String[0] : taps.split("[\\s,]+")) {
+            tap(tap);
+            host.settle();
+            next();
+            show(tap);
+        }
+    }
+
+    void next() {
+        Activity started = host.follow(activity);
+        while (started != null) {
+            activity = started;
+            started = host.follow(activity);
+        }
+    }
+
+    void tap(String tap) {
+        View root = activity.getWindow().getDecorView();
+        if (tap.equals("back")) {
+            activity.onBackPressed();
+            return;
+        }
+        if (tap.startsWith("search:")) {
+            SearchView search = find(root, SearchView.class);
+            search.setIconified(false);
+            search.setQuery(tap.substring(7), true);
+            return;
+        }
+        int id = activity.getResources().getIdentifier(tap, "id", activity.getPackageName());
+        View view = id == 0 ? null : shown(root, id);
+        if (view != null) {
+            view.performClick();
+            return;
+        }
+        NavigationView nav = find(root, NavigationView.class);
+        if (id == 0 || nav == null || nav.getMenu().findItem(id) == null) {
+            throw new IllegalArgumentException("nothing to tap: " + tap);
+        }
+        nav.getMenu().performIdentifierAction(id, 0);
+    }
+
+    /** The first shown view with the id, so a tap reaches what is on the screen. */
+    static View shown(View view, int id) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view.getId() == id) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+                View found = shown(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    void show(String name) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        int width = root.getResources().getDisplayMetrics().widthPixels;
+        int height = root.getResources().getDisplayMetrics().heightPixels;
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/screens", String.format("%02d-%s.png", step++,
+                name.replaceAll("[^A-Za-z0-9_]+", "_")));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        StringBuilder texts = new StringBuilder();
+        collect(root, texts);
+        System.out.println("== " + name + " (" + activity.getClass().getSimpleName() + ", " + file
+                + ", last toast: " + ShadowToast.getTextOfLatestToast() + ")" + texts);
+    }
+
+    static void collect(View view, StringBuilder texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.append("\n  ").append(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
