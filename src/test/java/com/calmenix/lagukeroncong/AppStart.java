@@ -2,7 +2,6 @@ package com.calmenix.lagukeroncong;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
@@ -12,11 +11,14 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -32,12 +34,14 @@ import org.robolectric.shadows.ShadowToast;
 public class AppStart {
     AppHost host;
     Activity activity;
+    final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     int step;
 
     @Test
     public void start() throws IOException {
         host = new AppHost();
-        activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        stack.push(Robolectric.buildActivity(SplashActivity.class).setup());
+        activity = stack.peek().get();
         show("launch");
         host.advance(1500);
         next();
@@ -52,11 +56,19 @@ public class AppStart {
         }
     }
 
+    /** Moves to the activity that was started, or back to the one below a finished one. */
     void next() {
-        Activity started = host.follow(activity);
-        while (started != null) {
-            activity = started;
-            started = host.follow(activity);
+        ActivityController<? extends Activity> started;
+        while ((started = host.follow(activity)) != null) {
+            if (activity.isFinishing()) stack.pop().pause().stop().destroy();
+            else stack.peek().pause().stop();
+            stack.push(started);
+            activity = started.get();
+        }
+        while (activity.isFinishing() && stack.size() > 1) {
+            stack.pop().pause().stop().destroy();
+            activity = stack.peek().restart().resume().get();
+            host.idle();
         }
     }
 
@@ -110,14 +122,7 @@ public class AppStart {
     }
 
     void show(String name) throws IOException {
-        View root = activity.getWindow().getDecorView();
-        int width = root.getResources().getDisplayMetrics().widthPixels;
-        int height = root.getResources().getDisplayMetrics().heightPixels;
-        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, width, height);
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Bitmap bitmap = host.draw(activity);
         File file = new File("target/screens", String.format("%02d-%s.png", step++,
                 name.replaceAll("[^A-Za-z0-9_]+", "_")));
         file.getParentFile().mkdirs();
@@ -125,7 +130,7 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         StringBuilder texts = new StringBuilder();
-        collect(root, texts);
+        collect(activity.getWindow().getDecorView(), texts);
         System.out.println("== " + name + " (" + activity.getClass().getSimpleName() + ", " + file
                 + ", last toast: " + ShadowToast.getTextOfLatestToast() + ")" + texts);
     }
