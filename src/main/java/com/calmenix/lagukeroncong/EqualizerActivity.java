@@ -22,7 +22,7 @@ public class EqualizerActivity extends AppCompatActivity {
         setContentView(R.layout.activity_equalizer);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        setTitle(R.string.equalizer);
+        setTitle(R.string.menu_equalizer);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         if (equalizer == null) {
             equalizer = new Equalizer(0, 0);

@@ -30,7 +30,7 @@ public class EqualizerDialog {
 
     public void prepare() {
         dialog = new AlertDialog.Builder(context)
-                .setTitle(R.string.sleep_timer)
+                .setTitle(R.string.menu_timer)
                 .setItems(R.array.sleep_timer_items, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
