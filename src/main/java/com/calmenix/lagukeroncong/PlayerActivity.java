@@ -449,8 +449,8 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
             request.allowScanningByMediaScanner();
             // The file is named after the song title plus ".mp3" in the public Music folder, so
             // two songs with the same title land on the same name.
-            request.setDestinationInExternalPublicDir(
-                    Environment.DIRECTORY_MUSIC + ApiConfig.musicFolder, song.getTitle() + ".mp3");
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_MUSIC,
+                    ApiConfig.musicFolder + "/" + song.getTitle() + ".mp3");
 
             // The DownloadManager is looked up once and then reused.
             if (downloadManager == null)
