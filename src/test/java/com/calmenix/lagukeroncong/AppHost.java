@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.audiofx.Equalizer;
 import android.os.Looper;
 import android.view.View;
 
@@ -18,13 +19,18 @@ import com.calmenix.lagukeroncong.host.MediaLibraryProvider;
 import com.calmenix.lagukeroncong.service.MediaPlayService;
 
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.Optional;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowEqualizer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -75,6 +81,7 @@ public class AppHost {
 
     /** Lets time pass on the main looper, handing services on as it goes. */
     public void advance(long millis) {
+        idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
         idle();
     }
@@ -135,5 +142,35 @@ public class AppHost {
             advance(400);
         }
         return bitmap;
+    }
+
+    /**
+     * The device's equalizer (registered in robolectric.properties): Robolectric's knows only the
+     * band count (5); this one also gives the level range, band levels and center frequencies.
+     */
+    @Implements(Equalizer.class)
+    public static class HostEqualizer extends ShadowEqualizer {
+        static final int[] CENTER_MILLIHERTZ = {60000, 230000, 910000, 3600000, 14000000};
+
+        @Override
+        protected Optional<ByteBuffer> getDefaultParameter(ByteBuffer parameter) {
+            ByteBuffer in = parameter.duplicate().order(ByteOrder.nativeOrder());
+            ByteBuffer out = ByteBuffer.allocate(4).order(ByteOrder.nativeOrder());
+            switch (in.getInt(0)) {
+                case Equalizer.PARAM_LEVEL_RANGE:
+                    out.putShort((short) -1500).putShort((short) 1500);
+                    break;
+                case Equalizer.PARAM_BAND_LEVEL:
+                    out.putShort((short) 0);
+                    break;
+                case Equalizer.PARAM_CENTER_FREQ:
+                    out.putInt(CENTER_MILLIHERTZ[in.getInt(4)]);
+                    break;
+                default:
+                    return super.getDefaultParameter(parameter);
+            }
+            out.flip();
+            return Optional.of(out);
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.calmenix.lagukeroncong.dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 
 import com.calmenix.lagukeroncong.R;
@@ -14,14 +15,10 @@ import com.calmenix.lagukeroncong.utils.ToastHelper;
  */
 public class EqualizerDialog {
 
+    // One timer for the app, so a dialog of a recreated screen can still replace or cancel it.
+    private static final Handler handler = new Handler(Looper.getMainLooper());
+
     private final Context context;
-    private final Handler handler = new Handler();
-    private final Runnable stopRunnable = new Runnable() {
-        @Override
-        public void run() {
-            PlaybackNotifier.sendPause(context);
-        }
-    };
     private AlertDialog dialog;
 
     public EqualizerDialog(Context context) {
@@ -46,10 +43,16 @@ public class EqualizerDialog {
 
     /** Replaces any pending stop; an item with 0 minutes ("Off") only cancels it. */
     private void setTimer(int which) {
-        handler.removeCallbacks(stopRunnable);
+        handler.removeCallbacksAndMessages(null);
         int minutes = context.getResources().getIntArray(R.array.sleep_timer_minutes)[which];
         if (minutes > 0) {
-            handler.postDelayed(stopRunnable, minutes * 60 * 1000L);
+            final Context app = context.getApplicationContext();
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    PlaybackNotifier.sendPause(app);
+                }
+            }, minutes * 60 * 1000L);
             String time = context.getResources().getStringArray(R.array.sleep_timer_items)[which];
             ToastHelper.getInstance(context).show(context.getString(R.string.sleep_timer_on, time));
         } else {
