@@ -90,7 +90,7 @@ public class ApiServer {
         BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < 8; x++) {
             for (int y = 0; y < 8; y++) {
-                image.setRGB(x, y, 0x37474F);
+                image.setRGB(x, y, 0x8D6E63);
             }
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -117,10 +117,6 @@ public class ApiServer {
     public int count(String type, String id) {
         Integer n = counts.get(type + " " + id);
         return n == null ? 0 : n;
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     private void api(HttpExchange ex) throws IOException {
