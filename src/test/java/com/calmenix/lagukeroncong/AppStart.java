@@ -1,11 +1,14 @@
 package com.calmenix.lagukeroncong;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -21,12 +24,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start (see README): launches the launcher activity under Robolectric, then delivers the
- * taps given in -Dtaps, in order. A tap is a view id name, a drawer item id name, "back", or
- * "search:WORD". After each step it writes the screen to target/screens/ and prints its texts.
+ * taps given in -Dtaps, in order. A tap is a view id name (the app's or android's, in a dialog
+ * first when one shows), a drawer item id name, "back", or "search:WORD". After each step it
+ * writes the screen to target/screens/ and prints its texts.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -85,9 +90,11 @@ public class AppStart {
             return;
         }
         int id = activity.getResources().getIdentifier(tap, "id", activity.getPackageName());
-        View view = id == 0 ? null : shown(root, id);
+        if (id == 0) id = activity.getResources().getIdentifier(tap, "id", "android");
+        View view = id == 0 ? null : shown(top(), id);
+        if (view == null && id != 0) view = shown(root, id);
         if (view != null) {
-            view.performClick();
+            click(view);
             return;
         }
         NavigationView nav = find(root, NavigationView.class);
@@ -97,10 +104,30 @@ public class AppStart {
         nav.getMenu().performIdentifierAction(id, 0);
     }
 
-    /** The first shown view with the id, so a tap reaches what is on the screen. */
+    /** The window on top: a dialog's when one shows, else the activity's. */
+    View top() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
+                : activity.getWindow().getDecorView();
+    }
+
+    /** A click, or an item click where the view is (in) a row of a list. */
+    static void click(View view) {
+        for (View row = view; row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) row.getParent();
+                int position = list.getPositionForView(row);
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        view.performClick();
+    }
+
+    /** The first view with the id that is on the screen. */
     static View shown(View view, int id) {
         if (view.getVisibility() != View.VISIBLE) return null;
-        if (view.getId() == id) return view;
+        if (view.getId() == id && view.getGlobalVisibleRect(new Rect())) return view;
         if (view instanceof ViewGroup) {
             for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
                 View found = shown(((ViewGroup) view).getChildAt(i), id);
@@ -123,6 +150,7 @@ public class AppStart {
 
     void show(String name) throws IOException {
         Bitmap bitmap = host.draw(activity);
+        if (top() != activity.getWindow().getDecorView()) bitmap = host.draw(top());
         File file = new File("target/screens", String.format("%02d-%s.png", step++,
                 name.replaceAll("[^A-Za-z0-9_]+", "_")));
         file.getParentFile().mkdirs();
@@ -130,7 +158,7 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         StringBuilder texts = new StringBuilder();
-        collect(activity.getWindow().getDecorView(), texts);
+        collect(top(), texts);
         System.out.println("== " + name + " (" + activity.getClass().getSimpleName() + ", " + file
                 + ", last toast: " + ShadowToast.getTextOfLatestToast() + ")" + texts);
     }

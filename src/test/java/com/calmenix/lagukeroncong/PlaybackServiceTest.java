@@ -64,9 +64,8 @@ public class PlaybackServiceTest {
         step();
     }
 
-    /** Delivers what was sent (host.advance hands services on only at its end), then lets it prepare. */
+    /** Delivers what was sent, then lets it prepare. */
     void step() {
-        host.idle();
         host.advance(1000);
     }
 
