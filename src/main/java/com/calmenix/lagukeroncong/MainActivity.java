@@ -348,8 +348,8 @@ public class MainActivity extends PlayerActivity
                     e.printStackTrace();
                     showError(getString(R.string.can_not_connect));
                 }
-                songAdapter.notifyDataSetChanged();
             }
+            songAdapter.notifyDataSetChanged();
         }
     }
 

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.calmenix.lagukeroncong.adapter.PlaylistAdapter;
 import com.calmenix.lagukeroncong.adapter.SongAdapter;
 import com.calmenix.lagukeroncong.componentUI.LoadingLayout;
+import com.calmenix.lagukeroncong.config.ApiConfig;
 import com.calmenix.lagukeroncong.database.DatabaseHelper;
 import com.calmenix.lagukeroncong.home.DiscoveryFragment;
 import com.calmenix.lagukeroncong.home.FavoritesFragment;
@@ -35,6 +36,7 @@ import com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -136,9 +138,18 @@ public class MainScreenTest {
         assertEquals(View.GONE, loading.getVisibility());
         assertEquals(Arrays.asList("Bengawan Solo", "Jembatan Merah", "Caping Gunung"),
                 titles(main.songAdapter.getItems()));
+        BooleanSupplier noResult = () -> loading.getChildAt(1).isShown()
+                && "No result".equals(((TextView) loading.getChildAt(1)).getText().toString());
+        host.draw(main);
+        String url = ApiConfig.searchUrl;
+        ApiConfig.searchUrl = "http://127.0.0.1:1/?q=KEY_SEARCH"; // no answer
+        search("gesang");
+        assertTrue(host.waitFor(noResult));
+        host.draw(main);
+        assertEquals(0, list(layout).getChildCount());
+        ApiConfig.searchUrl = url;
         search("no such song");
-        assertTrue(host.waitFor(() -> loading.getVisibility() == View.VISIBLE
-                && "No result".equals(((TextView) loading.getChildAt(1)).getText().toString())));
+        assertTrue(host.waitFor(noResult));
         assertEquals(0, list(layout).getAdapter().getItemCount());
     }
 
