@@ -81,6 +81,8 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
     private DownloadManager downloadManager;
     Handler deferHandler = new Handler();
     Runnable stateRunnable = new SyncSongRunnable(this);
+    /** Only the screen in front counts a play, not every live screen that hears the change. */
+    boolean inFront;
 
     private View footerView;
 
@@ -514,7 +516,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         // The head and info page show the new current song; the lists move their marker.
         updateProgress();
         notifyAdapter();
-        deferHandler.post(stateRunnable);
+        if (inFront) deferHandler.post(stateRunnable);
     }
 
     public void scheduleRefresh() {
@@ -533,6 +535,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     protected void onPause() {
         super.onPause();
+        inFront = false;
 
         musicPlayer.setActive(false);
 
@@ -541,6 +544,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
+        inFront = true;
 
         musicPlayer.setActive(true);
         restorePlayer();

@@ -156,6 +156,7 @@ public class OnlinePlaylistTest {
     public void aTappedSongPlaysAndItsPlayIsCounted() {
         int playlistPlays = AppHost.server.count("count_playlist", "3");
         int songPlays = AppHost.server.count("count_song", "302");
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop(); // Discovery, underneath
         ListOnlineSongActivity a = open("3", "Langgam Jawa");
         assertTrue(host.waitFor(() -> AppHost.server.count("count_playlist", "3") == playlistPlays + 1));
         list(a).getChildAt(1).performClick();
@@ -163,6 +164,8 @@ public class OnlinePlaylistTest {
         assertEquals("Keroncong Kemayoran", PlaybackNotifier.songList.get(PreferenceStore.getCurrentSong(a)).getTitle());
         assertTrue(host.waitFor(() -> AppHost.server.count("count_song", "302") == songPlays + 1));
         host.advance(2000);
+        host.settle();
+        assertEquals(songPlays + 1, AppHost.server.count("count_song", "302"));
         assertTrue(PlaybackNotifier.playCount > 0);
         assertEquals(View.VISIBLE, list(a).getChildAt(1).findViewById(R.id.playing).getVisibility());
     }

@@ -186,7 +186,8 @@ public class PlaybackServiceTest {
 
     @Test
     public void mediaKeysAndNotificationActionsControlTheService() throws Exception {
-        tap(artist().get(), "Keroncong Kemayoran");
+        ListSongActivity screen = artist().get();
+        tap(screen, "Keroncong Kemayoran");
         key(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
         assertPaused();
         key(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);
@@ -205,12 +206,14 @@ public class PlaybackServiceTest {
         PreferenceStore.setCurrentSong(host.app, 3);
         key(KeyEvent.KEYCODE_MEDIA_NEXT);
         assertNull(host.service);
+        assertTrue(notifications().isEmpty());
         PreferenceStore.setCurrentSong(host.app, 2);
         key(KeyEvent.KEYCODE_MEDIA_PLAY);
         assertPlaying(2);
         key(KeyEvent.KEYCODE_MEDIA_STOP);
         assertNull(host.service);
         assertTrue(notifications().isEmpty());
+        assertFalse(screen.playPauseView.isPlaying());
     }
 
     ActivityController<MainActivity> main() {

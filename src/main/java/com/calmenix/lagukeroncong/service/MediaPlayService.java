@@ -191,9 +191,9 @@ public class MediaPlayService extends Service implements MediaPlayer.OnPreparedL
 
     private void delete() {
         PreferenceStore.setPlaying(this, false);
-        handler.removeCallbacks(ticker);
         if (prepared) player.stop();
-        ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancel(NOTIFICATION_ID);
+        // The screens show the stopped state, as after a pause.
+        tick();
         stopSelf();
     }
 
@@ -296,6 +296,7 @@ public class MediaPlayService extends Service implements MediaPlayer.OnPreparedL
         handler.removeCallbacks(ticker);
         player.release();
         PreferenceStore.setPlaying(this, false);
+        ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancel(NOTIFICATION_ID);
     }
 
     @Override
