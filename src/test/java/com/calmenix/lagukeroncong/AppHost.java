@@ -70,8 +70,10 @@ public class AppHost {
             service.withIntent(intent).startCommand(0, 1);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        if (service != null && (shadowOf(app).getNextStoppedService() != null
-                || shadowOf(service.get()).isStoppedBySelf())) {
+        // A stop while no service runs is dropped, as Android ignores it.
+        boolean stopped = false;
+        while (shadowOf(app).getNextStoppedService() != null) stopped = true;
+        if (service != null && (stopped || shadowOf(service.get()).isStoppedBySelf())) {
             service.destroy();
             service = null;
             shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
@@ -114,10 +116,19 @@ public class AppHost {
         return false;
     }
 
-    /** Starts the activity that the given one asked for, as the system would; null if none. */
+    /**
+     * Starts the activity that the given one asked for, as the system would; null if none. An
+     * intent for outside the app (share's chooser) is printed.
+     */
     public ActivityController<? extends Activity> follow(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
-        if (intent == null || intent.getComponent() == null) return null;
+        if (intent == null) return null;
+        if (intent.getComponent() == null) {
+            Intent inner = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+            System.out.println("== started outside the app: " + intent.getAction() + (inner == null ? ""
+                    : " (" + inner.getType() + ": " + inner.getStringExtra(Intent.EXTRA_TEXT) + ")"));
+            return null;
+        }
         try {
             ActivityController<? extends Activity> next = Robolectric.buildActivity(Class.forName(
                     intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();

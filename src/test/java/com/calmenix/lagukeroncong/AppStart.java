@@ -2,20 +2,33 @@ package com.calmenix.lagukeroncong;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.support.design.widget.NavigationView;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.SearchView;
+import android.view.KeyEvent;
+import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
+import java.util.List;
+import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,11 +40,14 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * The start (see README): launches the launcher activity under Robolectric, then delivers the
  * taps given in -Dtaps, in order. A tap is a view id name (the app's or android's, in a dialog
- * first when one shows), a drawer item id name, "back", or "search:WORD". After each step it
- * writes the screen to target/screens/ and prints its texts.
+ * first when one shows; ID#N for the N-th such view), a popup menu's or the drawer's item id name,
+ * "back", "drawer", "search:WORD", "tab:N", "scroll:ID", "wait:SECONDS", "key:NAME" or
+ * "drag:N:PERCENT". After each step it writes the screen to target/screens/ and prints its texts.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -79,8 +95,13 @@ public class AppStart {
 
     void tap(String tap) {
         View root = activity.getWindow().getDecorView();
+        String[] parts = tap.split("[:#]");
         if (tap.equals("back")) {
             activity.onBackPressed();
+            return;
+        }
+        if (tap.equals("drawer")) {
+            find(root, DrawerLayout.class).openDrawer(GravityCompat.START);
             return;
         }
         if (tap.startsWith("search:")) {
@@ -89,13 +110,52 @@ public class AppStart {
             search.setQuery(tap.substring(7), true);
             return;
         }
-        int id = activity.getResources().getIdentifier(tap, "id", activity.getPackageName());
-        if (id == 0) id = activity.getResources().getIdentifier(tap, "id", "android");
-        View view = id == 0 ? null : shown(top(), id);
-        if (view == null && id != 0) view = shown(root, id);
+        if (tap.startsWith("tab:")) {
+            find(root, TabLayout.class).getTabAt(Integer.parseInt(parts[1]) - 1).select();
+            return;
+        }
+        if (tap.startsWith("wait:")) {
+            for (int second = 0; second < Integer.parseInt(parts[1]); second++) host.advance(1000);
+            return;
+        }
+        if (tap.startsWith("key:")) {
+            int code = KeyEvent.keyCodeFromString("KEYCODE_" + parts[1]);
+            for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+                activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON)
+                        .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(action, code)));
+                host.idle();
+            }
+            return;
+        }
+        if (tap.startsWith("drag:")) {
+            SeekBar bar = (SeekBar) shown(candidate -> candidate instanceof SeekBar, Integer.parseInt(parts[1]));
+            float x = bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight())
+                    * Integer.parseInt(parts[2]) / 100f;
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 1, 0));
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, 1, 0));
+            return;
+        }
+        String name = tap.startsWith("scroll:") ? parts[1] : parts[0];
+        int own = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+        int id = own != 0 ? own : activity.getResources().getIdentifier(name, "id", "android");
+        View view = id == 0 ? null : shown(candidate -> candidate.getId() == id,
+                tap.contains("#") ? Integer.parseInt(parts[1]) : 1);
+        if (view != null && tap.startsWith("scroll:")) {
+            view.scrollBy(0, 1000000);
+            return;
+        }
         if (view != null) {
             click(view);
             return;
+        }
+        if (top() instanceof ListView) {
+            ListView menu = (ListView) top();
+            for (int i = 0; i < menu.getCount(); i++) {
+                if (((MenuItem) menu.getItemAtPosition(i)).getItemId() == id) {
+                    menu.performItemClick(null, i, i);
+                    return;
+                }
+            }
         }
         NavigationView nav = find(root, NavigationView.class);
         if (id == 0 || nav == null || nav.getMenu().findItem(id) == null) {
@@ -104,8 +164,10 @@ public class AppStart {
         nav.getMenu().performIdentifierAction(id, 0);
     }
 
-    /** The window on top: a dialog's when one shows, else the activity's. */
+    /** The window on top: a popup menu's or a dialog's when one shows, else the activity's. */
     View top() {
+        PopupWindow popup = shadowOf(host.app).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) return popup.getContentView();
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView()
                 : activity.getWindow().getDecorView();
@@ -124,17 +186,22 @@ public class AppStart {
         view.performClick();
     }
 
-    /** The first view with the id that is on the screen. */
-    static View shown(View view, int id) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view.getId() == id && view.getGlobalVisibleRect(new Rect())) return view;
+    /** The n-th view on the screen that passes the test, in layout order, on top first; null if none. */
+    View shown(Predicate<View> test, int n) {
+        List<View> found = new ArrayList<>();
+        shown(top(), test, found);
+        if (found.isEmpty()) shown(activity.getWindow().getDecorView(), test, found);
+        return found.size() < n ? null : found.get(n - 1);
+    }
+
+    static void shown(View view, Predicate<View> test, List<View> found) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (test.test(view) && view.getGlobalVisibleRect(new Rect())) found.add(view);
         if (view instanceof ViewGroup) {
-            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
-                View found = shown(((ViewGroup) view).getChildAt(i), id);
-                if (found != null) return found;
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                shown(((ViewGroup) view).getChildAt(i), test, found);
             }
         }
-        return null;
     }
 
     static <T> T find(View view, Class<T> type) {
@@ -164,7 +231,7 @@ public class AppStart {
     }
 
     static void collect(View view, StringBuilder texts) {
-        if (view.getVisibility() != View.VISIBLE) return;
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             texts.append("\n  ").append(((TextView) view).getText());
         }

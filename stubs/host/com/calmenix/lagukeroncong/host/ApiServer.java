@@ -161,6 +161,7 @@ public class ApiServer {
         } else if ("count_song".equals(type) || "count_playlist".equals(type)) {
             String id = form.get("count_song".equals(type) ? "item_id" : "play_list_id");
             counts.merge(type + " " + id, 1, Integer::sum);
+            System.out.println("== server counted: " + type + " " + id);
         } else {
             send(ex, 404, "text/plain", "unknown type".getBytes(StandardCharsets.UTF_8));
             return;
