@@ -126,4 +126,10 @@ public class ListOnlineSongActivity extends PlayerActivity {
     void bindPlayerListeners() {
         errorLayout.setVisibility(View.VISIBLE);
     }
+
+    @Override
+    protected void notifyAdapter() {
+        super.notifyAdapter();
+        adapter.notifyDataSetChanged();
+    }
 }

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.app.Notification;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -168,5 +170,10 @@ public class OnlinePlaylistTest {
         assertEquals(songPlays + 1, AppHost.server.count("count_song", "302"));
         assertTrue(PlaybackNotifier.playCount > 0);
         assertEquals(View.VISIBLE, list(a).getChildAt(1).findViewById(R.id.playing).getVisibility());
+        a.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON)
+                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT)));
+        host.idle();
+        assertEquals(View.VISIBLE, list(a).getChildAt(0).findViewById(R.id.playing).getVisibility());
+        assertEquals(View.INVISIBLE, list(a).getChildAt(1).findViewById(R.id.playing).getVisibility());
     }
 }
