@@ -45,9 +45,10 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start (see README): launches the launcher activity under Robolectric, then delivers the
  * taps given in -Dtaps, in order. A tap is a view id name (the app's or android's, in a dialog
- * first when one shows; ID#N for the N-th such view), a popup menu's or the drawer's item id name,
- * "back", "drawer", "search:WORD", "tab:N", "scroll:ID", "wait:SECONDS", "key:NAME" or
- * "drag:N:PERCENT". After each step it writes the screen to target/screens/ and prints its texts.
+ * first when one shows; ID#N for the N-th such view), a popup menu's (any other tap closes it)
+ * or the drawer's item id name, "back", "drawer", "search:WORD", "tab:N", "scroll:ID",
+ * "wait:SECONDS", "key:NAME" or "drag:N:PERCENT". After each step it writes the screen to
+ * target/screens/ and prints its texts.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -96,6 +97,20 @@ public class AppStart {
     void tap(String tap) {
         View root = activity.getWindow().getDecorView();
         String[] parts = tap.split("[:#]");
+        String name = tap.startsWith("scroll:") ? parts[1] : parts[0];
+        int own = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+        int id = own != 0 ? own : activity.getResources().getIdentifier(name, "id", "android");
+        if (top() instanceof ListView) { // a popup menu: one of its items, else a touch outside closes it
+            ListView menu = (ListView) top();
+            for (int i = 0; i < menu.getCount(); i++) {
+                if (((MenuItem) menu.getItemAtPosition(i)).getItemId() == id) {
+                    menu.performItemClick(null, i, i);
+                    return;
+                }
+            }
+            shadowOf(host.app).getLatestPopupWindow().dismiss();
+            if (tap.equals("back")) return;
+        }
         if (tap.equals("back")) {
             activity.onBackPressed();
             return;
@@ -135,9 +150,6 @@ public class AppStart {
             bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, 1, 0));
             return;
         }
-        String name = tap.startsWith("scroll:") ? parts[1] : parts[0];
-        int own = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
-        int id = own != 0 ? own : activity.getResources().getIdentifier(name, "id", "android");
         View view = id == 0 ? null : shown(candidate -> candidate.getId() == id,
                 tap.contains("#") ? Integer.parseInt(parts[1]) : 1);
         if (view != null && tap.startsWith("scroll:")) {
@@ -147,15 +159,6 @@ public class AppStart {
         if (view != null) {
             click(view);
             return;
-        }
-        if (top() instanceof ListView) {
-            ListView menu = (ListView) top();
-            for (int i = 0; i < menu.getCount(); i++) {
-                if (((MenuItem) menu.getItemAtPosition(i)).getItemId() == id) {
-                    menu.performItemClick(null, i, i);
-                    return;
-                }
-            }
         }
         NavigationView nav = find(root, NavigationView.class);
         if (id == 0 || nav == null || nav.getMenu().findItem(id) == null) {
@@ -199,9 +202,23 @@ public class AppStart {
         if (test.test(view) && view.getGlobalVisibleRect(new Rect())) found.add(view);
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                shown(((ViewGroup) view).getChildAt(i), test, found);
+                if (!covered((ViewGroup) view, i)) shown(((ViewGroup) view).getChildAt(i), test, found);
             }
         }
+    }
+
+    /** True if a later visible sibling with a background holds the whole of the group's i-th child. */
+    static boolean covered(ViewGroup group, int i) {
+        View child = group.getChildAt(i);
+        for (int j = i + 1; j < group.getChildCount(); j++) {
+            View later = group.getChildAt(j);
+            if (later.getVisibility() == View.VISIBLE && later.getBackground() != null
+                    && later.getLeft() <= child.getLeft() && later.getTop() <= child.getTop()
+                    && later.getRight() >= child.getRight() && later.getBottom() >= child.getBottom()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static <T> T find(View view, Class<T> type) {
@@ -237,7 +254,7 @@ public class AppStart {
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
+                if (!covered((ViewGroup) view, i)) collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
     }

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.media.RingtoneManager;
-import android.net.Uri;
-
 import com.calmenix.lagukeroncong.config.ApiConfig;
 import com.calmenix.lagukeroncong.database.DatabaseHelper;
 import com.calmenix.lagukeroncong.model.Album;
@@ -31,7 +28,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -137,18 +133,5 @@ public class HelpersTest {
         String body = new Gson().toJson(Base64.getUrlEncoder().encodeToString(sent.getBytes(StandardCharsets.UTF_8)));
         assertTrue(body.contains("\\u003d") && body.contains("-") && body.contains("_"));
         assertEquals(sent, UrlSafeDecryptor.decrypt(AppUtils.decode(new Gson().toJson(new Gson().fromJson(body, Object.class)))));
-    }
-
-    @Test
-    public void ringtoneAlarmAndNotificationAreSet() {
-        Song song = ArtworkLoader.loadTracks(host.app).get(3);
-        Uri uri = Uri.parse("content://media/external/audio/media/" + song.getTrackId());
-        int[] types = {RingtoneManager.TYPE_RINGTONE, RingtoneManager.TYPE_ALARM, RingtoneManager.TYPE_NOTIFICATION};
-        int[] messages = {R.string.ringtone_set, R.string.alarm_set, R.string.notification_set};
-        for (int type = 0; type < 3; type++) {
-            AppUtils.setRingtone(host.app, song, type);
-            assertEquals(uri, RingtoneManager.getActualDefaultRingtoneUri(host.app, types[type]));
-            assertEquals(host.app.getString(messages[type]), ShadowToast.getTextOfLatestToast());
-        }
     }
 }

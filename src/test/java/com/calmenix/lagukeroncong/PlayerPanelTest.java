@@ -193,9 +193,11 @@ public class PlayerPanelTest {
         Uri uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 PlaybackNotifier.songList.get(0).getTrackId());
         int[] types = {RingtoneManager.TYPE_RINGTONE, RingtoneManager.TYPE_ALARM, RingtoneManager.TYPE_NOTIFICATION};
+        int[] messages = {R.string.ringtone_set, R.string.alarm_set, R.string.notification_set};
         for (int row = 0; row < 3; row++) {
             choose(row, 3);
             assertEquals(uri, RingtoneManager.getActualDefaultRingtoneUri(a, types[row]));
+            assertEquals(a.getString(messages[row]), ShadowToast.getTextOfLatestToast());
         }
     }
 
