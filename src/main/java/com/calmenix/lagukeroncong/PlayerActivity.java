@@ -326,7 +326,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
             // A negative current index means nothing is selected, so the player panel is hidden.
             if (dragView.getVisibility() == View.VISIBLE) {
                 dragView.setVisibility(View.GONE);
-                footerView.setVisibility(View.VISIBLE);
+                footerView.setVisibility(View.GONE);
                 slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.HIDDEN);
             }
         }
@@ -442,7 +442,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         // Downloading is only offered when the play-count field equals 1; any other value shows a
         // "not available" toast.
         if (song.getPlayCount() == 1) {
-            File audio_dir = new File(Environment.DIRECTORY_MUSIC + ApiConfig.musicFolder);
+            File audio_dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), ApiConfig.musicFolder);
             if (!audio_dir.exists()) audio_dir.mkdir();
             DownloadManager.Request request = new DownloadManager.Request(
                     Uri.parse(song.getArtwork()));

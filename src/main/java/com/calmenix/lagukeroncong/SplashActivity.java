@@ -32,6 +32,12 @@ public class SplashActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(navigationTask);
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         //no operation
     }

@@ -79,7 +79,7 @@ public class MainScreenTest {
     }
 
     <T extends Fragment> T tab(Class<T> type) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : page().getChildFragmentManager().getFragments()) {
             if (type.isInstance(f)) return type.cast(f);
         }
         return null;
@@ -164,6 +164,9 @@ public class MainScreenTest {
         PlaylistAdapter.PlaylistViewHolder artist = (PlaylistAdapter.PlaylistViewHolder) row(tab(ArtistListFragment.class), 1);
         assertEquals("Waljinah", artist.titleView.getText().toString());
         assertEquals("3 " + main.getString(R.string.tracks), artist.descriptionView.getText().toString());
+        Fragment tracks = tab(TrackListFragment.class);
+        nav(R.id.nav_favorite);
+        assertFalse(tracks.isAdded()); // the tab pages go with My Music
     }
 
     @Test

@@ -59,7 +59,7 @@ public class HomeFragment extends Fragment {
     }
 
     protected void initViews(View view) {
-        pagerAdapter = new TabPagerAdapter(getFragmentManager());
+        pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
         viewPager = (ViewPager) view.findViewById(R.id.myViewPage);
         viewPager.setAdapter(pagerAdapter);
         // With three tabs the limit is 2, so all pages stay alive and each list loads its data

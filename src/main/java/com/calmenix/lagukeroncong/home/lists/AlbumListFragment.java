@@ -27,9 +27,9 @@ import java.util.List;
 public class AlbumListFragment
         extends Fragment {
     /**
-     * Static so the load task can reach it; each view creation from any instance overwrites it.
+     * Set on each view creation; the load task reaches it through this fragment.
      */
-    static MainActivity activity;
+    MainActivity activity;
     public AlbumAdapter adapter;
     View rootView;
     /**

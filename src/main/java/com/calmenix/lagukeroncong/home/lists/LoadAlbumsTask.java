@@ -32,11 +32,10 @@ class LoadAlbumsTask extends AsyncTask<Void, Void, List<TrackEntry>> {
     }
 
     /**
-     * Runs on the background thread and uses the static activity, which a later view creation may
-     * have replaced.
+     * Runs on the background thread and uses the fragment's activity.
      */
     protected List<TrackEntry> fetchAlbums(Void... voidArr) {
-        return ArtworkLoader.loadAlbums(AlbumListFragment.activity);
+        return ArtworkLoader.loadAlbums(fragment.activity);
     }
 
     /**
@@ -44,7 +43,7 @@ class LoadAlbumsTask extends AsyncTask<Void, Void, List<TrackEntry>> {
      */
     protected void showAlbums(List<TrackEntry> list) {
         if (list == null || list.size() <= 0) {
-            AlbumListFragment.activity.showSnackbar(AlbumListFragment.activity.getString(R.string.empty_list));
+            fragment.activity.showSnackbar(fragment.activity.getString(R.string.empty_list));
         } else {
             // Clears then refills the list the adapter holds, so the adapter sees the new data on
             // notify.

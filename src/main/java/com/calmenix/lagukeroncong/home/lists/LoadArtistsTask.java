@@ -32,7 +32,7 @@ class LoadArtistsTask extends AsyncTask<Void, Void, List<Album>> {
     }
 
     protected List<Album> fetchArtists(Void... voidArr) {
-        return ArtworkLoader.loadArtists(ArtistListFragment.activity);
+        return ArtworkLoader.loadArtists(fragment.activity);
     }
 
     /**
@@ -40,7 +40,7 @@ class LoadArtistsTask extends AsyncTask<Void, Void, List<Album>> {
      */
     protected void showArtists(List<Album> list) {
         if (list == null || list.size() <= 0) {
-            ArtistListFragment.activity.showSnackbar(ArtistListFragment.activity.getString(R.string.empty_list));
+            fragment.activity.showSnackbar(fragment.activity.getString(R.string.empty_list));
         } else {
             // Refills the list the adapter already holds instead of swapping in a new one.
             this.fragment.artists.clear();

@@ -32,7 +32,7 @@ class LoadTracksTask extends AsyncTask<Void, Void, List<Song>> {
     }
 
     protected List<Song> fetchTracks(Void... voidArr) {
-        return ArtworkLoader.loadTracks(TrackListFragment.activity);
+        return ArtworkLoader.loadTracks(fragment.activity);
     }
 
     /**
@@ -40,7 +40,7 @@ class LoadTracksTask extends AsyncTask<Void, Void, List<Song>> {
      */
     protected void showTracks(List<Song> list) {
         if (list == null || list.size() <= 0) {
-            TrackListFragment.activity.showSnackbar(TrackListFragment.activity.getString(R.string.empty_list));
+            fragment.activity.showSnackbar(fragment.activity.getString(R.string.empty_list));
         } else {
             // Clears then refills the adapter's own list in place before notifying it.
             this.fragment.tracks.clear();

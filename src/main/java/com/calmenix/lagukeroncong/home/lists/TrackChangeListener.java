@@ -16,8 +16,6 @@ class TrackChangeListener implements OnProgressListener {
 
     @Override
     public void onProgress(int i) {
-        // activity is static, so this goes to whichever activity most recently created a track
-        // list view.
         fragment.activity.showLoading();
         fragment.adapter.notifyDataSetChanged();
         fragment.activity.songAdapter.notifyDataSetChanged();

@@ -27,9 +27,9 @@ import java.util.List;
 public class TrackListFragment
         extends Fragment {
     /**
-     * Static so the load task and listener can reach it; it is overwritten on each view creation.
+     * Set on each view creation; the load task and listener reach it through this fragment.
      */
-    static MainActivity activity;
+    MainActivity activity;
     public SongAdapter adapter;
     View rootView;
     /**
