@@ -23,8 +23,8 @@ class BufferingReceiver extends BroadcastReceiver {
         if (extras != null) {
             // A buffering value of 0 shows the spinner; a missing key also reads as 0, while
             // missing extras hide it.
-            int CODE = extras.getInt("buffering");
-            if (CODE == 0) {
+            int buffering = extras.getInt("buffering");
+            if (buffering == 0) {
                 player.loadingView.setVisibility(View.VISIBLE);
             } else {
                 player.loadingView.setVisibility(View.INVISIBLE);

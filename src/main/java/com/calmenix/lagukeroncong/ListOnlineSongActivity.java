@@ -1,6 +1,5 @@
 package com.calmenix.lagukeroncong;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
@@ -46,12 +45,10 @@ public class ListOnlineSongActivity extends PlayerActivity {
     View rootView;
     View errorLayout;
     DatabaseHelper databaseHelper;
-    Context context2;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context2 = this;
         databaseHelper = DatabaseHelper.getInstance(this);
         Bundle extras = getIntent().getExtras();
         playlistId = extras.getString("PLAY_LIST_ID");

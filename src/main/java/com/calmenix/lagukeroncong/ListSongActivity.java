@@ -1,6 +1,5 @@
 package com.calmenix.lagukeroncong;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
@@ -28,7 +27,6 @@ public class ListSongActivity extends PlayerActivity {
 
     String album;
     int type;
-    Context context3;
     String albumId;
     DatabaseHelper databaseHelper;
     /**
@@ -42,7 +40,6 @@ public class ListSongActivity extends PlayerActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list_song);
-        context3 = this;
         album = getIntent().getStringExtra("ALBUM");
         albumId = getIntent().getStringExtra("ALBUM_ID");
         type = getIntent().getIntExtra("TYPE", 0);

@@ -36,9 +36,9 @@ class LoadSongsTask extends AsyncTask<Void, Void, List<Song>> {
     protected List<Song> loadSongs(Void... param) {
         // Type 0 means album; any other value loads songs by artist, using the same id field.
         if (activity.type == 0) {
-            return ArtworkLoader.loadAlbumSongs(activity.context3, activity.albumId);
+            return ArtworkLoader.loadAlbumSongs(activity.context, activity.albumId);
         } else {
-            return ArtworkLoader.loadArtistSongs(activity.context3, activity.albumId);
+            return ArtworkLoader.loadArtistSongs(activity.context, activity.albumId);
         }
     }
 
@@ -52,8 +52,8 @@ class LoadSongsTask extends AsyncTask<Void, Void, List<Song>> {
         // downloads this costs up to n×m comparisons.
         for (int i = 0; i < activity.songs.size(); i++) {
             for (Song downloadedSong : downloadedSongs) {
-                if (downloadedSong.getArtwork().equals(((Song) activity.songs.get(i)).getArtwork())) {
-                    ((Song) activity.songs.get(i)).setDownloaded(true);
+                if (downloadedSong.getArtwork().equals(activity.songs.get(i).getArtwork())) {
+                    activity.songs.get(i).setDownloaded(true);
                     break;
                 }
             }

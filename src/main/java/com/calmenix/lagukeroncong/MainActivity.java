@@ -65,7 +65,7 @@ public class MainActivity extends PlayerActivity
 
     String keyword;
     Toolbar toolbar;
-    private RecyclerView recyclerView4;
+    private RecyclerView searchRecyclerView;
     private List<Song> songs;
     public SongAdapter songAdapter;
     private LinearLayoutManager layoutManager;
@@ -127,14 +127,14 @@ public class MainActivity extends PlayerActivity
         searchLayout.setVisibility(GONE);
         songs = new ArrayList<>();
         songAdapter = new SongAdapter(this, songs, new MainRefreshListener(this));
-        recyclerView4 = (RecyclerView) findViewById(R.id.my_recycler_view);
-        recyclerView4.setHasFixedSize(true);
+        searchRecyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
+        searchRecyclerView.setHasFixedSize(true);
         layoutManager = new GridLayoutManager(this, 1);
-        recyclerView4.setLayoutManager(layoutManager);
-        recyclerView4.addItemDecoration(new SpacingItemDecoration(1,
+        searchRecyclerView.setLayoutManager(layoutManager);
+        searchRecyclerView.addItemDecoration(new SpacingItemDecoration(1,
                 AppUtils.dpToPx(this, 0), true));
-        recyclerView4.setItemAnimator(new DefaultItemAnimator());
-        recyclerView4.setAdapter(songAdapter);
+        searchRecyclerView.setItemAnimator(new DefaultItemAnimator());
+        searchRecyclerView.setAdapter(songAdapter);
         loadingLayout = (LoadingLayout) findViewById(R.id.myLoadingLayout);
         loadingLayout.setOnclick(new MainButtonClickListener(this));
         bindPlayerListeners();
@@ -193,7 +193,7 @@ public class MainActivity extends PlayerActivity
     public void playSong(int position) {
         if (currentPage != position) {
             currentPage = position;
-            handler2.sendEmptyMessage(0);
+            titleHandler.sendEmptyMessage(0);
             switch (position) {
                 case 0:
                     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -402,7 +402,7 @@ public class MainActivity extends PlayerActivity
     }
 
 
-    Handler handler2 = new TitleUpdateHandler(this);
+    Handler titleHandler = new TitleUpdateHandler(this);
 
 
     @Override

@@ -45,16 +45,16 @@ class OnlineSongCallback implements Callback<Object> {
         if (obj == null) {
             activity.bindPlayerListeners();
         } else {
-            String json = new Gson().toJson(obj).toString();
+            String json = new Gson().toJson(obj);
             if (json != null) {
                 try {
                     // The payload is the Gson re-serialised response, decoded and then decrypted;
                     // a null result counts as an unreadable response.
-                    String response2 = UrlSafeDecryptor.decrypt(AppUtils.decode(json));
-                    if (response2 != null) {
-                        JSONObject metadata = new JSONObject(response2);
+                    String payload = UrlSafeDecryptor.decrypt(AppUtils.decode(json));
+                    if (payload != null) {
+                        JSONObject metadata = new JSONObject(payload);
                         int status = metadata.optInt("service_status");
-                        PreferenceStore.setServiceOk(activity.context2, status);
+                        PreferenceStore.setServiceOk(activity.context, status);
                         // A service status of 0, or a missing field (optInt gives 0), empties the
                         // list and shows the empty/player state.
                         if (status == 0) {
@@ -84,7 +84,7 @@ class OnlineSongCallback implements Callback<Object> {
                                 }
                                 activity.songs.addAll(list);
                                 activity.adapter.notifyDataSetChanged();
-                                PlaybackNotifier.countPlaylistPlay(activity.context2, activity.playlistId);
+                                PlaybackNotifier.countPlaylistPlay(activity.context, activity.playlistId);
                             }
                         }
                     } else {

@@ -32,8 +32,8 @@ class PlayAllClickListener implements View.OnClickListener {
                 // randomInt excludes the upper bound, so the index stays in range.
                 position = RandomUtil.randomInt(0, activity.songs.size());
             }
-            PreferenceStore.setCurrentSong(activity.context3, position);
-            PreferenceStore.setPlaying(activity.context3, true);
+            PreferenceStore.setCurrentSong(activity.context, position);
+            PreferenceStore.setPlaying(activity.context, true);
             // Per-session counters restart with the new queue.
             PlaybackNotifier.playCount = 0;
             PlaybackNotifier.favoriteCount = 0;
@@ -44,7 +44,7 @@ class PlayAllClickListener implements View.OnClickListener {
             items.addAll(activity.songs);
             PlaybackNotifier.songList.clear();
             PlaybackNotifier.songList.addAll(items);
-            PlaybackNotifier.sendAction(activity.context3);
+            PlaybackNotifier.sendAction(activity.context);
             activity.showLoading();
             activity.scheduleRefresh();
         }

@@ -24,7 +24,6 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -111,12 +110,9 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         context = this;
         // The receivers are registered before any views exist and are only unregistered in
         // onDestroy, so their callbacks can arrive while the view fields are still null.
-        registerReceiver(updateUiReceiver, new IntentFilter(
-                "com.calmenix.lagukeroncong.service.UPDATE_UI"));
-        registerReceiver(playbackReceiver, new IntentFilter(
-                "com.calmenix.lagukeroncong.service.BROADCAST_ACTION"));
-        registerReceiver(bufferReceiver, new IntentFilter(
-                "com.calmenix.lagukeroncong.service.BROADCAST_BUFFER"));
+        registerReceiver(updateUiReceiver, new IntentFilter(MediaPlayService.UPDATE_UI));
+        registerReceiver(playbackReceiver, new IntentFilter(MediaPlayService.BROADCAST_ACTION));
+        registerReceiver(bufferReceiver, new IntentFilter(MediaPlayService.BROADCAST_BUFFER));
         initAdapter();
         initServiceIntent();
 
@@ -634,8 +630,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
 
         @Override
         public void destroyItem(ViewGroup pager, int position, Object object) {
-            // The cast assumes both page layouts have a RelativeLayout as their root.
-            pager.removeView((RelativeLayout) object);
+            pager.removeView((View) object);
         }
     }
 

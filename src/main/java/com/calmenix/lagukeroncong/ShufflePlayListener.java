@@ -29,8 +29,8 @@ class ShufflePlayListener implements View.OnClickListener {
             } else {
                 randomIndex = RandomUtil.randomInt(0, activity.songs.size());
             }
-            PreferenceStore.setCurrentSong(activity.context2, randomIndex);
-            PreferenceStore.setPlaying(activity.context2, true);
+            PreferenceStore.setCurrentSong(activity.context, randomIndex);
+            PreferenceStore.setPlaying(activity.context, true);
 
             PlaybackNotifier.playCount = 0;
             PlaybackNotifier.favoriteCount = 0;
@@ -46,7 +46,7 @@ class ShufflePlayListener implements View.OnClickListener {
 
             // The current index and playing flag are saved before the broadcast, so the service
             // picks up the new selection.
-            PlaybackNotifier.sendAction(activity.context2);
+            PlaybackNotifier.sendAction(activity.context);
             activity.showLoading();
             activity.scheduleRefresh();
         }

@@ -56,8 +56,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public PlaylistViewHolder createPlaylistViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.playlist_col, parent, false);
-        PlaylistViewHolder holder = new PlaylistViewHolder(view, viewType);
-        return holder;
+        return new PlaylistViewHolder(view, viewType);
     }
 
     /**

@@ -59,8 +59,7 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public SongViewHolder createSongViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.song_row, parent, false);
-        SongViewHolder holder = new SongViewHolder(view, viewType);
-        return holder;
+        return new SongViewHolder(view, viewType);
     }
 
     public void bindSongViewHolder(SongViewHolder holder, int position) {

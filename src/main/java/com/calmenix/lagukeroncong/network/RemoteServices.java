@@ -19,7 +19,7 @@ public interface RemoteServices
     @POST("/{path}")
     void getData(
             @Path(value = "path", encode = false) String path,
-            @Field("fake_key_crurze") String keyRurzeNolki,
+            @Field("fake_key_crurze") String fakeKey,
             @Field("type") String type,
             @Field("page") int page,
             @Field("limit") int limit,
@@ -34,7 +34,7 @@ public interface RemoteServices
     @POST("/{path}")
     void getSubmitCount(
             @Path(value = "path", encode = false) String path,
-            @Field("fake_key_crurze") String keyRurzeNolki,
+            @Field("fake_key_crurze") String fakeKey,
             @Field("action_type") String action_type,
             @Field("type") String type,
             @Field("package_name") String packageName,
@@ -49,7 +49,7 @@ public interface RemoteServices
     @POST("/{path}")
     void getSubmitCountPlaylist(
             @Path(value = "path", encode = false) String path,
-            @Field("fake_key_crurze") String keyRurzeNolki,
+            @Field("fake_key_crurze") String fakeKey,
             @Field("type") String type,
             @Field("package_name") String packageName,
             @Field("play_list_id") String play_list_id,
@@ -64,7 +64,7 @@ public interface RemoteServices
     @POST("/{path}")
     void getSongs(
             @Path(value = "path", encode = false) String path,
-            @Field("fake_key_crurze") String keyRurzeNolki,
+            @Field("fake_key_crurze") String fakeKey,
             @Field("type") String type,
             @Field("play_list_id") String play_list_id,
             @Field("limit") int limit,

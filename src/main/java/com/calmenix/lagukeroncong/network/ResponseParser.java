@@ -28,47 +28,43 @@ public final class ResponseParser
         {
             // Server payloads are decoded first and then decrypted, and this order must match the
             // server's encoding.
-            String file_batch = UrlSafeDecryptor.decrypt(AppUtils.decode(response));
+            String payload = UrlSafeDecryptor.decrypt(AppUtils.decode(response));
 
-            JSONObject object = new JSONObject(file_batch);
+            JSONObject object = new JSONObject(payload);
             // When "list_items" is missing, optJSONArray returns null and the length call throws.
             // The catch then yields an empty list.
-            JSONArray jArrayinfurzued = object.optJSONArray("list_items");
+            JSONArray items = object.optJSONArray("list_items");
 
-            if (jArrayinfurzued.length() > 0)
+            if (items.length() > 0)
             {
-                for (int i1 = 0; i1 < jArrayinfurzued.length(); i1++)
+                for (int i = 0; i < items.length(); i++)
                 {
-                    Song typifiy = new Song();
-                    typifiy.setTitle(jArrayinfurzued.getJSONObject(i1).optString("title"));
+                    Song song = new Song();
+                    song.setTitle(items.getJSONObject(i).optString("title"));
 
-                    String dsname = jArrayinfurzued.getJSONObject(i1).optString("artist");
+                    String artist = items.getJSONObject(i).optString("artist");
                     // optString returns "" for a missing key, so an absent artist becomes "Various
                     // Artists".
-                    if (dsname == null || dsname.equals(""))
-                        dsname = "Various Artists";
-                    typifiy.setArtist(dsname);
+                    if (artist == null || artist.equals(""))
+                        artist = "Various Artists";
+                    song.setArtist(artist);
 
-                    String thumba = jArrayinfurzued.getJSONObject(i1).optString("thumb");
                     // The thumbnail URL is stored in link, and the play URL goes into artwork
                     // below. Consumers depend on this mapping.
-                    typifiy.setLink(thumba);
+                    song.setLink(items.getJSONObject(i).optString("thumb"));
 
-                    int dsplay = jArrayinfurzued.getJSONObject(i1).optInt("playback_count");
-                    typifiy.setPosition(dsplay);
+                    song.setPosition(items.getJSONObject(i).optInt("playback_count"));
 
-                    typifiy.setFavoriteCount(jArrayinfurzued.getJSONObject(i1).optInt("favoritings_count"));
+                    song.setFavoriteCount(items.getJSONObject(i).optInt("favoritings_count"));
 
-                    String dsdown = jArrayinfurzued.getJSONObject(i1).optString("link_play");
-                    typifiy.setArtwork(dsdown);
+                    song.setArtwork(items.getJSONObject(i).optString("link_play"));
 
-                    typifiy.setItemId(jArrayinfurzued.getJSONObject(i1).optString("item_id"));
+                    song.setItemId(items.getJSONObject(i).optString("item_id"));
 
-                    int dtaval = jArrayinfurzued.getJSONObject(i1).optInt("is_download");
                     // The download flag is kept in playCount.
-                    typifiy.setPlayCount(dtaval);
+                    song.setPlayCount(items.getJSONObject(i).optInt("is_download"));
 
-                    songs.add(typifiy);
+                    songs.add(song);
                 }
             }
         }
@@ -86,35 +82,29 @@ public final class ResponseParser
         List<PlaylistItem> playlist = new ArrayList<PlaylistItem>();
         try
         {
-            String file_batch = UrlSafeDecryptor.decrypt(AppUtils.decode(response));
+            String payload = UrlSafeDecryptor.decrypt(AppUtils.decode(response));
 
-            JSONObject object = new JSONObject(file_batch);
-            JSONArray jArrayinfurzued = object.optJSONArray("list_items");
+            JSONObject object = new JSONObject(payload);
+            JSONArray items = object.optJSONArray("list_items");
 
-            if (jArrayinfurzued.length() > 0)
+            if (items.length() > 0)
             {
-                for (int i1 = 0; i1 < jArrayinfurzued.length(); i1++)
+                for (int i = 0; i < items.length(); i++)
                 {
-                    PlaylistItem typifiy = new PlaylistItem();
-                    String dsArt = "Various Artists";
-                    typifiy.artist = dsArt;
+                    PlaylistItem item = new PlaylistItem();
+                    item.artist = "Various Artists";
 
-                    String dsName = jArrayinfurzued.getJSONObject(i1).optString("name");
-                    typifiy.name = dsName;
+                    item.name = items.getJSONObject(i).optString("name");
 
-                    String dsThu = jArrayinfurzued.getJSONObject(i1).optString("thumb");
-                    typifiy.thumbnailUrl = dsThu;
+                    item.thumbnailUrl = items.getJSONObject(i).optString("thumb");
 
-                    int dsDow = jArrayinfurzued.getJSONObject(i1).optInt("is_download");
-                    typifiy.downloadable = dsDow;
+                    item.downloadable = items.getJSONObject(i).optInt("is_download");
 
-                    String dsId = jArrayinfurzued.getJSONObject(i1).optString("play_list_id");
-                    typifiy.playlistId = dsId;
+                    item.playlistId = items.getJSONObject(i).optString("play_list_id");
 
-                    int dsPla = jArrayinfurzued.getJSONObject(i1).optInt("playback_count");
-                    typifiy.playbackCount = dsPla;
+                    item.playbackCount = items.getJSONObject(i).optInt("playback_count");
 
-                    playlist.add(typifiy);
+                    playlist.add(item);
                 }
             }
         }
@@ -136,33 +126,33 @@ public final class ResponseParser
         {
             JSONObject object = new JSONObject(result);
 
-            JSONArray jArrayinfurzued = object.optJSONArray("results");
-            if (jArrayinfurzued.length() > 0)
+            JSONArray items = object.optJSONArray("results");
+            if (items.length() > 0)
             {
-                for (int i1 = 0; i1 < jArrayinfurzued.length(); i1++)
+                for (int i = 0; i < items.length(); i++)
                 {
-                    String type = jArrayinfurzued.getJSONObject(i1).optString("kind");
+                    String type = items.getJSONObject(i).optString("kind");
                     if (type != null && type.equalsIgnoreCase("track"))
                     {
-                        JSONObject entity = jArrayinfurzued.getJSONObject(i1).optJSONObject("entity");
+                        JSONObject entity = items.getJSONObject(i).optJSONObject("entity");
                         if (entity != null)
                         {
                             Song song = new Song();
                             song.setTitle(entity.optString("title"));
-                            String dsname = entity.optString("artist");
-                            if (dsname == null || dsname.equals(""))
-                                dsname = "Various Artists";
-                            song.setArtist(dsname);
-                            String dsthum = entity.optString("artwork_url");
+                            String artist = entity.optString("artist");
+                            if (artist == null || artist.equals(""))
+                                artist = "Various Artists";
+                            song.setArtist(artist);
+                            String thumb = entity.optString("artwork_url");
                             // A missing artwork URL falls back to the configured default artwork.
-                            if (dsthum.equals(""))
-                                dsthum = ApiConfig.defaultArtwork;
+                            if (thumb.equals(""))
+                                thumb = ApiConfig.defaultArtwork;
                             String streamUrlTemplate = ApiConfig.streamUrlTemplate;
                             String trackId = entity.optString("id");
                             // the play link is the configured template with the track id filled in
-                            String dsdown = streamUrlTemplate != null && !trackId.equals("") ? streamUrlTemplate.replace("{TRACK_ID}", trackId) : "";
-                            song.setLink(dsthum);
-                            song.setArtwork(dsdown);
+                            String playLink = streamUrlTemplate != null && !trackId.equals("") ? streamUrlTemplate.replace("{TRACK_ID}", trackId) : "";
+                            song.setLink(thumb);
+                            song.setArtwork(playLink);
                             // Search results carry no counts, so position and favoriteCount are
                             // filled with random values in the ranges given here.
                             song.setPosition(RandomUtil.randomInt(10000, 100000));

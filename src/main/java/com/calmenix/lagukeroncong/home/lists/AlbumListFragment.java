@@ -73,7 +73,7 @@ public class AlbumListFragment
         // setupRecyclerView has just made a new empty list, so at this point the load always runs.
         if (albums == null || albums.size() <= 0) {
             loadTask = new LoadAlbumsTask(this);
-            loadTask.execute(new Void[0]);
+            loadTask.execute();
         }
     }
 

@@ -74,7 +74,7 @@ public class ArtistListFragment
     public void loadData() {
 
         loadTask = new LoadArtistsTask(this);
-        loadTask.execute(new Void[0]);
+        loadTask.execute();
     }
 
     public void onResume() {

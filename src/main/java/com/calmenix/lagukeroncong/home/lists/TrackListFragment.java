@@ -73,7 +73,7 @@ public class TrackListFragment
      */
     public void loadData() {
         loadTask = new LoadTracksTask(this);
-        loadTask.execute(new Void[0]);
+        loadTask.execute();
     }
 
     public void onResume() {
