@@ -37,7 +37,7 @@ class FavoriteClickListener implements View.OnClickListener {
             ((ImageView) v).setImageResource(R.drawable.ic_heart_outline_white);
         }
         if (player instanceof MainActivity) {
-            ((MainActivity) player).updateCurrentInfo();
+            ((MainActivity) player).reloadFavorites();
         }
     }
 }

@@ -34,15 +34,14 @@ public class ListOnlineSongActivity extends PlayerActivity {
     /** The next page to request; OnlineSongCallback sets it from the server's current page. */
     int page = 1;
     /** The server's total page count. */
-    int firstPage;
+    int totalPages;
     boolean loading;
-    // Scroll figures of LoadMoreScrollListener: visible rows, all rows, first visible row.
-    int retryCount, maxRetries, pendingCount;
+    int visibleItemCount, totalItemCount, firstVisibleItem;
     /** How close to the end (in rows) the next page is requested. */
-    int viewType = 5;
+    int visibleThreshold = 5;
     FloatingActionButton fab;
     /** The loading progress, shown while a page is being fetched. */
-    View rootView;
+    View loadMoreView;
     View errorLayout;
     DatabaseHelper databaseHelper;
 
@@ -88,7 +87,7 @@ public class ListOnlineSongActivity extends PlayerActivity {
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new LoadMoreScrollListener(this));
 
-        rootView = findViewById(R.id.myProgressLoadMore);
+        loadMoreView = findViewById(R.id.myProgressLoadMore);
         errorLayout = findViewById(R.id.myLayoutError);
         findViewById(R.id.myButtonRetry).setOnClickListener(new ReloadClickListener(this));
 
@@ -105,7 +104,7 @@ public class ListOnlineSongActivity extends PlayerActivity {
         int thePage = mode == 0 ? 1 : page;
         loading = true;
         errorLayout.setVisibility(View.GONE);
-        rootView.setVisibility(View.VISIBLE);
+        loadMoreView.setVisibility(View.VISIBLE);
         ServiceProvider.getService(false).getSongs("api", ApiConfig.apiKey, "songs", playlistId,
                 ApiConfig.pageSize, thePage, getPackageName(), new OnlineSongCallback(this, thePage));
     }
@@ -113,14 +112,14 @@ public class ListOnlineSongActivity extends PlayerActivity {
     /**
      * The load has ended: its progress is hidden.
      */
-    void updateCurrentInfo() {
-        rootView.setVisibility(View.GONE);
+    void hideLoadMore() {
+        loadMoreView.setVisibility(View.GONE);
     }
 
     /**
      * Nothing could be shown: the error message and its retry button appear.
      */
-    void bindPlayerListeners() {
+    void showError() {
         errorLayout.setVisibility(View.VISIBLE);
     }
 

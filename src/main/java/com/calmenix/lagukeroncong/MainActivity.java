@@ -81,7 +81,7 @@ public class MainActivity extends PlayerActivity
     DrawerLayout drawerLayout;
 
     private LoadingLayout loadingLayout;
-    EqualizerDialog equalizerDialog;
+    EqualizerDialog sleepTimerDialog;
 
     AdLoader adLoader;
     TrackingManager trackingManager;
@@ -102,20 +102,20 @@ public class MainActivity extends PlayerActivity
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, 0, 0);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
-        equalizerDialog = new EqualizerDialog(this);
+        sleepTimerDialog = new EqualizerDialog(this);
         navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         navigationView.getMenu().getItem(0).setChecked(true);
-        playSong(0);
-        restorePlayer();
+        showPage(0);
+        loadAds();
         if (PreferenceStore.getRepeatMode(this) == -1)
             PreferenceStore.setRepeatMode(context, 0);
     }
 
 
-    private void initServiceIntent() {
-        equalizerDialog.prepare();
-        equalizerDialog.show();
+    private void showSleepTimer() {
+        sleepTimerDialog.prepare();
+        sleepTimerDialog.show();
     }
 
 
@@ -137,7 +137,7 @@ public class MainActivity extends PlayerActivity
         searchRecyclerView.setAdapter(songAdapter);
         loadingLayout = (LoadingLayout) findViewById(R.id.myLoadingLayout);
         loadingLayout.setOnclick(new MainButtonClickListener(this));
-        bindPlayerListeners();
+        hideSearchLoading();
         searching = false;
     }
 
@@ -161,18 +161,18 @@ public class MainActivity extends PlayerActivity
     public boolean onNavigationItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.nav_discovery) {
-            playSong(0);
+            showPage(0);
         } else if (id == R.id.nav_my_music) {
-            playSong(1);
+            showPage(1);
         } else if (id == R.id.nav_favorite) {
-            playSong(2);
+            showPage(2);
         } else if (id == R.id.nav_equalzer) {
-            showPlayerIfActive();
+            openEqualizer();
         } else if (id == R.id.nav_share) {
             AppUtils.shareText(this, getString(R.string.share),
                     getString(R.string.application_url) + getPackageName());
         } else if (id == R.id.nav_time) {
-            initServiceIntent();
+            showSleepTimer();
         }
         searchActive = false;
         searchLayout.setVisibility(GONE);
@@ -183,18 +183,18 @@ public class MainActivity extends PlayerActivity
         return true;
     }
 
-    private void showPlayerIfActive() {
+    private void openEqualizer() {
         startActivity(new Intent(this, EqualizerActivity.class));
     }
 
     boolean backPressedOnce = false;
 
 
-    public void playSong(int position) {
-        if (currentPage != position) {
-            currentPage = position;
+    public void showPage(int page) {
+        if (currentPage != page) {
+            currentPage = page;
             titleHandler.sendEmptyMessage(0);
-            switch (position) {
+            switch (page) {
                 case 0:
                     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                     discoveryFragment = new DiscoveryFragment();
@@ -242,7 +242,7 @@ public class MainActivity extends PlayerActivity
 
         } else if (currentPage != 0) {
             navigationView.getMenu().getItem(0).setChecked(true);
-            playSong(0);
+            showPage(0);
         } else {
             if (backPressedOnce) {
                 super.onBackPressed();
@@ -261,7 +261,7 @@ public class MainActivity extends PlayerActivity
     }
 
 
-    final void updateProgress() {
+    final void search() {
         AppUtils.hideKeyboard(this, searchView);
         if (!searching) {
             if (ApiConfig.searchUrl != null &&
@@ -272,7 +272,7 @@ public class MainActivity extends PlayerActivity
                 String currentSearchUrl = ApiConfig.searchUrl.replace("KEY_SEARCH", keyword);
                 searchTask.execute(currentSearchUrl);
             } else {
-                bindPlayerListeners();
+                hideSearchLoading();
                 showError(getString(R.string.can_not_connect));
             }
         }
@@ -290,7 +290,7 @@ public class MainActivity extends PlayerActivity
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            initAdapter();
+            showSearchLoading();
         }
 
         @Override
@@ -332,7 +332,7 @@ public class MainActivity extends PlayerActivity
 
         protected void displayResults(String value) {
             super.onPostExecute(value);
-            bindPlayerListeners();
+            hideSearchLoading();
             searching = false;
             songs.clear();
             if (value == null || value.equals("")) {
@@ -354,7 +354,7 @@ public class MainActivity extends PlayerActivity
     }
 
 
-    protected void initAdapter() {
+    protected void showSearchLoading() {
         loadingLayout.setVisibility(VISIBLE);
         loadingLayout.setLoading(true);
     }
@@ -366,11 +366,11 @@ public class MainActivity extends PlayerActivity
     }
 
 
-    protected void bindPlayerListeners() {
+    protected void hideSearchLoading() {
         loadingLayout.setVisibility(GONE);
     }
 
-    private void restorePlayer() {
+    private void loadAds() {
         adLoader = new AdLoader(this);
         // reload ads at most every six hours
         if (new Date().getTime() - AdPrefs.getLastAdTime(this) >= 21600000L)
@@ -418,7 +418,7 @@ public class MainActivity extends PlayerActivity
     }
 
 
-    public void updateCurrentInfo() {
+    public void reloadFavorites() {
         if (currentPage == 2 && favoritesFragment != null)
             favoritesFragment.reload();
     }

@@ -3,7 +3,7 @@ package com.calmenix.lagukeroncong;
 import android.view.View;
 
 /**
- * Any click starts a progress update; the clicked view is ignored.
+ * The retry button runs the search again; the clicked view is ignored.
  */
 class MainButtonClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class MainButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.updateProgress();
+        activity.search();
     }
 }

@@ -35,15 +35,15 @@ class OnlineSongCallback implements Callback<Object> {
 
     @Override
     public void success(Object obj, Response response) {
-        activity.updateCurrentInfo();
+        activity.hideLoadMore();
         activity.fab.setEnabled(true);
         activity.loading = false;
         // Loading state is cleared before parsing, so a parse failure below still leaves the
         // screen out of its loading state.
-        activity.rootView.setVisibility(View.GONE);
+        activity.loadMoreView.setVisibility(View.GONE);
         // parsing result
         if (obj == null) {
-            activity.bindPlayerListeners();
+            activity.showError();
         } else {
             String json = new Gson().toJson(obj);
             if (json != null) {
@@ -60,9 +60,9 @@ class OnlineSongCallback implements Callback<Object> {
                         if (status == 0) {
                             activity.songs.removeAll(activity.songs);
                             activity.adapter.notifyDataSetChanged();
-                            activity.bindPlayerListeners();
+                            activity.showError();
                         } else {
-                            activity.firstPage = metadata.optInt("total_page");
+                            activity.totalPages = metadata.optInt("total_page");
                             // The next page to request is one past the server's current page, so a
                             // missing current_page makes the next request page 1.
                             activity.page = metadata.optInt("current_page") + 1;
@@ -91,17 +91,17 @@ class OnlineSongCallback implements Callback<Object> {
                         // Failures fall back to the empty state only when nothing is shown yet, so
                         // earlier pages stay visible.
                         if (activity.adapter.getItems().size() == 0) {
-                            activity.bindPlayerListeners();
+                            activity.showError();
                         }
                     }
                 } catch (JSONException e) {
                     if (activity.adapter.getItems().size() == 0) {
-                        activity.bindPlayerListeners();
+                        activity.showError();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (activity.adapter.getItems().size() == 0) {
-                        activity.bindPlayerListeners();
+                        activity.showError();
                     }
                 }
             }
@@ -110,12 +110,12 @@ class OnlineSongCallback implements Callback<Object> {
 
     @Override
     public void failure(RetrofitError error) {
-        activity.updateCurrentInfo();
+        activity.hideLoadMore();
         activity.loading = false;
-        activity.rootView.setVisibility(View.GONE);
+        activity.loadMoreView.setVisibility(View.GONE);
         // Unlike success, the fab is not re-enabled here.
         if (activity.adapter.getItems() == null || activity.adapter.getItems().size() == 0) {
-            activity.bindPlayerListeners();
+            activity.showError();
         }
     }
 }

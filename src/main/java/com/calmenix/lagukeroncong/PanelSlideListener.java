@@ -31,8 +31,8 @@ class PanelSlideListener implements SlidingUpPanelLayout.PanelSlideListener {
                 if (AdPrefs.getAdMode(player.context) == 1) {
                     // In ad mode 1 the counter counts collapses: odd counts show an ad, even
                     // counts hide it. The first collapse, from 0 to 1, shows one.
-                    player.selectedPosition += 1;
-                    if (player.selectedPosition % 2 == 0) {
+                    player.collapseCount += 1;
+                    if (player.collapseCount % 2 == 0) {
                         player.adsLayout.setVisibility(View.GONE);
                     } else {
                         player.adsLayout.setVisibility(View.INVISIBLE);

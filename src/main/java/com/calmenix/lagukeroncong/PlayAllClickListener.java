@@ -35,16 +35,16 @@ class PlayAllClickListener implements View.OnClickListener {
             PreferenceStore.setCurrentSong(activity.context, position);
             PreferenceStore.setPlaying(activity.context, true);
             // Per-session counters restart with the new queue.
-            PlaybackNotifier.playCount = 0;
-            PlaybackNotifier.favoriteCount = 0;
-            PlaybackNotifier.pauseCount = 0;
+            PlaybackNotifier.position = 0;
+            PlaybackNotifier.duration = 0;
+            PlaybackNotifier.bufferPercent = 0;
             // The queue gets its own copy, so later changes to the activity list do not alter what
             // is playing.
             List<Song> items = new ArrayList<>();
             items.addAll(activity.songs);
             PlaybackNotifier.songList.clear();
             PlaybackNotifier.songList.addAll(items);
-            PlaybackNotifier.sendAction(activity.context);
+            PlaybackNotifier.sendStart(activity.context);
             activity.showLoading();
             activity.scheduleRefresh();
         }

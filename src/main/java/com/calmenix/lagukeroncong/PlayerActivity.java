@@ -79,7 +79,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
     private LinearLayout dragView;
     private DownloadManager downloadManager;
     Handler deferHandler = new Handler();
-    Runnable stateRunnable = new SyncSongRunnable(this);
+    Runnable countPlayRunnable = new SyncSongRunnable(this);
     /** Only the screen in front counts a play, not every live screen that hears the change. */
     boolean inFront;
 
@@ -90,12 +90,12 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
     private TextView playCountView, likesCountView;
     private ImageView thumbView;
     private BroadcastReceiver bufferReceiver = new BufferingReceiver(this);
-    Runnable adRunnable = new ProgressUpdateRunnable(this);
+    Runnable updatePlayerRunnable = new ProgressUpdateRunnable(this);
     private BroadcastReceiver playbackReceiver = new PlayerStateReceiver(this);
-    int selectedPosition = 0;
+    int collapseCount = 0;
     private BroadcastReceiver updateUiReceiver = new TrackChangeReceiver(this);
     private ImageButton moreButton;
-    private Holder dialogAdapter;
+    private Holder dialogHolder;
     private SongOptionsAdapter bottomDialogAdapter;
     DialogPlus bottomDialog;
 
@@ -113,26 +113,26 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         registerReceiver(updateUiReceiver, new IntentFilter(MediaPlayService.UPDATE_UI));
         registerReceiver(playbackReceiver, new IntentFilter(MediaPlayService.BROADCAST_ACTION));
         registerReceiver(bufferReceiver, new IntentFilter(MediaPlayService.BROADCAST_BUFFER));
-        initAdapter();
+        initDialogHolder();
         initServiceIntent();
 
     }
 
-    private void initAdapter() {
-        dialogAdapter = new ListHolder();
+    private void initDialogHolder() {
+        dialogHolder = new ListHolder();
 
     }
 
-    public void showBottomDialog(final Song song, final boolean showFavourite) {
-        bottomDialogAdapter = new SongOptionsAdapter(context, showFavourite, song.isAvailable());
+    public void showBottomDialog(final Song song, final boolean forCurrentSong) {
+        bottomDialogAdapter = new SongOptionsAdapter(context, forCurrentSong, song.isAvailable());
         bottomDialog = DialogPlus.newDialog(this)
-                .setContentHolder(dialogAdapter)
+                .setContentHolder(dialogHolder)
                 .setHeader(R.layout.header_bottom_dlg)
                 .setCancelable(true)
                 .setGravity(Gravity.BOTTOM)
                 .setAdapter(bottomDialogAdapter)
                 .setContentBackgroundResource(R.drawable.bg_gradient_play)
-                .setOnItemClickListener(new SongItemClickListener(this, song, showFavourite))
+                .setOnItemClickListener(new SongItemClickListener(this, song, forCurrentSong))
                 .setExpanded(false)
                 .setContentHeight(ListView.LayoutParams.WRAP_CONTENT)
                 .setOverlayBackgroundResource(R.color.optical_dark)
@@ -145,7 +145,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         bottomDialog.show();
     }
 
-    void selectSong(Song song) {
+    void addToQueue(Song song) {
         // An empty playlist (kept as the queue page's list) gets the song, which becomes
         // current and starts playing; a non-empty list only gains the song if it is not already
         // there.
@@ -199,9 +199,9 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
 
         // The seek bar is only primed from the shared counters when something is playing and a
         // duration is known, so a duration of zero never becomes its max.
-        if (PreferenceStore.isPlaying(this) && PlaybackNotifier.favoriteCount > 0) {
-            seekBar.setProgress(PlaybackNotifier.playCount);
-            seekBar.setMax(PlaybackNotifier.favoriteCount);
+        if (PreferenceStore.isPlaying(this) && PlaybackNotifier.duration > 0) {
+            seekBar.setProgress(PlaybackNotifier.position);
+            seekBar.setMax(PlaybackNotifier.duration);
 
         }
 
@@ -226,9 +226,9 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void bindPlayerListeners() {
-        musicPlayer.setOncheckChangListener(new PlaybackStateListener(this));
+        musicPlayer.setOnPlayToggleListener(new PlaybackStateListener(this));
         musicPlayer.setPanelOnclickListener(new PanelToggleClickListener(this));
-        musicPlayer.setFunctinOncheck(new PagerSwitchListener(this));
+        musicPlayer.setOnPageToggleListener(new PagerSwitchListener(this));
     }
 
     private void updateCurrentInfo() {
@@ -278,8 +278,8 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         loadingView.setVisibility(View.VISIBLE);
         // Any pending loading callback is cancelled before a new one is posted, so repeated taps
         // leave one callback 500 ms out, not one per tap.
-        loadingHandler.removeCallbacks(adRunnable);
-        loadingHandler.postDelayed(adRunnable, 500);
+        loadingHandler.removeCallbacks(updatePlayerRunnable);
+        loadingHandler.postDelayed(updatePlayerRunnable, 500);
         AdHelper.trackAction(this);
     }
 
@@ -289,9 +289,9 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
 
         // The shared position, duration and buffer counters are zeroed before a new track starts,
         // so the seek bar never shows the previous track's values.
-        PlaybackNotifier.playCount = 0;
-        PlaybackNotifier.favoriteCount = 0;
-        PlaybackNotifier.pauseCount = 0;
+        PlaybackNotifier.position = 0;
+        PlaybackNotifier.duration = 0;
+        PlaybackNotifier.bufferPercent = 0;
         if (currentIndex >= 0) {
             if (PlaybackNotifier.songList != null) {
                 if (currentIndex >= 0 && PlaybackNotifier.songList.size() > currentIndex) {
@@ -357,17 +357,17 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
 
             musicPlayer.setPlay(PreferenceStore.isPlaying(this));
 
-            seekBar.setProgress(PlaybackNotifier.playCount);
-            seekBar.setMax(PlaybackNotifier.favoriteCount);
+            seekBar.setProgress(PlaybackNotifier.position);
+            seekBar.setMax(PlaybackNotifier.duration);
             // The buffer value is treated as a percentage of the duration, e.g. 50 with a 200000
             // ms track gives a secondary progress of 100000. The multiplication happens first, so
             // very long tracks can overflow int.
             seekBar.setSecondaryProgress(
-                    PlaybackNotifier.pauseCount * PlaybackNotifier.favoriteCount / 100);
+                    PlaybackNotifier.bufferPercent * PlaybackNotifier.duration / 100);
             // The counters are in milliseconds and the text is in whole seconds, e.g. 185000
             // becomes 185.
-            maxTimeView.setText(AppUtils.formatTime(PlaybackNotifier.favoriteCount / 1000));
-            int currPosition = PlaybackNotifier.playCount / 1000;
+            maxTimeView.setText(AppUtils.formatTime(PlaybackNotifier.duration / 1000));
+            int currPosition = PlaybackNotifier.position / 1000;
             curTimeView.setText(AppUtils.formatTime(currPosition));
 
             if (PreferenceStore.isPlaying(this)) {
@@ -512,7 +512,7 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
         // The head and info page show the new current song; the lists move their marker.
         updateProgress();
         notifyAdapter();
-        if (inFront) deferHandler.post(stateRunnable);
+        if (inFront) deferHandler.post(countPlayRunnable);
     }
 
     public void scheduleRefresh() {

@@ -1,7 +1,7 @@
 package com.calmenix.lagukeroncong;
 
 /**
- * Cancels the pending ad runnable, then updates the player.
+ * Cancels its own pending post, then updates the player.
  */
 class ProgressUpdateRunnable implements Runnable {
 
@@ -13,7 +13,7 @@ class ProgressUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        player.loadingHandler.removeCallbacks(player.adRunnable);
+        player.loadingHandler.removeCallbacks(player.updatePlayerRunnable);
         player.updatePlayer();
     }
 }

@@ -23,7 +23,7 @@ class SearchQueryListener implements SearchView.OnQueryTextListener {
         activity.searchActive = true;
         activity.searchLayout.setVisibility(View.VISIBLE);
         activity.searchMenuItem.collapseActionView();
-        activity.updateProgress();
+        activity.search();
         // Returning false leaves the search view to apply its default submit handling.
         return false;
     }

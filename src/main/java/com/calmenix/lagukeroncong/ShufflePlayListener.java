@@ -32,9 +32,9 @@ class ShufflePlayListener implements View.OnClickListener {
             PreferenceStore.setCurrentSong(activity.context, randomIndex);
             PreferenceStore.setPlaying(activity.context, true);
 
-            PlaybackNotifier.playCount = 0;
-            PlaybackNotifier.favoriteCount = 0;
-            PlaybackNotifier.pauseCount = 0;
+            PlaybackNotifier.position = 0;
+            PlaybackNotifier.duration = 0;
+            PlaybackNotifier.bufferPercent = 0;
 
             // The songs are copied first and then the shared list is cleared and refilled in
             // place, so adapters holding that same list object see the new contents.
@@ -46,7 +46,7 @@ class ShufflePlayListener implements View.OnClickListener {
 
             // The current index and playing flag are saved before the broadcast, so the service
             // picks up the new selection.
-            PlaybackNotifier.sendAction(activity.context);
+            PlaybackNotifier.sendStart(activity.context);
             activity.showLoading();
             activity.scheduleRefresh();
         }

@@ -8,37 +8,37 @@ import com.orhanobut.dialogplus.DialogPlus;
 import com.orhanobut.dialogplus.OnItemClickListener;
 
 /**
- * Handles a song dialog item: set as ringtone/alarm/notification, download or select,
- * depending on availability and mode.
+ * Handles a song dialog item: set as ringtone/alarm/notification, download or add to queue,
+ * depending on availability and on whether the dialog is for the current song.
  */
 class SongItemClickListener implements OnItemClickListener {
 
     final PlayerActivity player;
     final Song song;
-    final boolean playAll;
+    final boolean forCurrentSong;
 
-    SongItemClickListener(PlayerActivity player, Song song, boolean playAll) {
+    SongItemClickListener(PlayerActivity player, Song song, boolean forCurrentSong) {
         this.player = player;
         this.song = song;
-        this.playAll = playAll;
+        this.forCurrentSong = forCurrentSong;
     }
 
     @Override
     public void onItemClick(DialogPlus dialog, Object item, View view, int position) {
         if (song.isAvailable()) {
-            if (playAll) {
+            if (forCurrentSong) {
                 AppUtils.setRingtone(player.context, song, position);
             } else {
-                // Outside play-all mode, row 0 selects the song, and later rows map to ringtone
+                // For another song, row 0 adds it to the queue, and later rows map to ringtone
                 // type position−1 (row 3 → type 2, notification).
                 if (position == 0) {
-                    player.selectSong(song);
+                    player.addToQueue(song);
                 } else {
                     AppUtils.setRingtone(player.context, song, position - 1);
                 }
             }
         } else {
-            if (playAll) {
+            if (forCurrentSong) {
                 try {
                     // Errors from the download are only logged, so the dialog still closes below.
                     player.downloadSong(song);
@@ -47,7 +47,7 @@ class SongItemClickListener implements OnItemClickListener {
                 }
             } else {
                 if (position == 0) {
-                    player.selectSong(song);
+                    player.addToQueue(song);
                 } else {
                     try {
                         player.downloadSong(song);

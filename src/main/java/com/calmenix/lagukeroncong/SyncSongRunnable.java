@@ -5,7 +5,7 @@ import com.calmenix.lagukeroncong.utils.PlaybackNotifier;
 import com.calmenix.lagukeroncong.utils.PreferenceStore;
 
 /**
- * Records a favoriting count for the current song, then cancels the pending state runnable.
+ * Reports a play of the current song to the API server, then cancels its own pending post.
  */
 class SyncSongRunnable implements Runnable {
 
@@ -21,8 +21,8 @@ class SyncSongRunnable implements Runnable {
         // get().
         if (PlaybackNotifier.songList != null && PlaybackNotifier.songList.size() > PreferenceStore.getCurrentSong(player.context)) {
             Song song = PlaybackNotifier.songList.get(PreferenceStore.getCurrentSong(player.context));
-            PlaybackNotifier.countFavoriting(player.context, song);
+            PlaybackNotifier.countSongPlay(player.context, song);
         }
-        player.deferHandler.removeCallbacks(player.stateRunnable);
+        player.deferHandler.removeCallbacks(player.countPlayRunnable);
     }
 }

@@ -186,7 +186,7 @@ public class MainScreenTest {
         host.advance(1000);
         assertEquals(Arrays.asList(expected), titles(PlaybackNotifier.songList));
         assertTrue(PreferenceStore.isPlaying(songs));
-        assertEquals(180000, PlaybackNotifier.favoriteCount);
+        assertEquals(180000, PlaybackNotifier.duration);
         Notification playing = shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getAllNotifications().get(0);
         assertEquals(PlaybackNotifier.songList.get(PreferenceStore.getCurrentSong(songs)).getTitle(),

@@ -38,7 +38,7 @@ public class OnlinePlaylistTest {
     public void setUp() throws Exception {
         host = new AppHost();
         PlaybackNotifier.songList.clear();
-        PlaybackNotifier.playCount = PlaybackNotifier.favoriteCount = PlaybackNotifier.pauseCount = 0;
+        PlaybackNotifier.position = PlaybackNotifier.duration = PlaybackNotifier.bufferPercent = 0;
     }
 
     @After
@@ -84,7 +84,7 @@ public class OnlinePlaylistTest {
         RecyclerView list = list(a);
         assertEquals("Keroncong Klasik 1", row(list, 0));
         assertEquals("Keroncong Klasik", ((TextView) a.findViewById(R.id.myTextViewPlaylistName)).getText().toString());
-        assertEquals(View.GONE, a.rootView.getVisibility());
+        assertEquals(View.GONE, a.loadMoreView.getVisibility());
         assertEquals(View.GONE, a.findViewById(R.id.myLayoutError).getVisibility());
         assertTrue(a.fab.isEnabled());
     }
@@ -93,11 +93,11 @@ public class OnlinePlaylistTest {
     public void scrollingToTheEndLoadsTheNextPage() {
         ListOnlineSongActivity a = open("1", "Keroncong Klasik");
         assertTrue(scrollToEnd(a));
-        assertEquals(View.VISIBLE, a.rootView.getVisibility());
+        assertEquals(View.VISIBLE, a.loadMoreView.getVisibility());
         assertTrue(host.waitFor(() -> a.songs.size() == 40));
         assertEquals("Keroncong Klasik 1", a.songs.get(0).getTitle());
         assertEquals("Keroncong Klasik 40", a.songs.get(39).getTitle());
-        assertEquals(View.GONE, a.rootView.getVisibility());
+        assertEquals(View.GONE, a.loadMoreView.getVisibility());
     }
 
     @Test
@@ -123,11 +123,11 @@ public class OnlinePlaylistTest {
         ListOnlineSongActivity a = open("99", "Hilang");
         View error = a.findViewById(R.id.myLayoutError);
         assertEquals(View.VISIBLE, error.getVisibility());
-        assertEquals(View.GONE, a.rootView.getVisibility());
+        assertEquals(View.GONE, a.loadMoreView.getVisibility());
         assertEquals(0, a.songs.size());
         a.findViewById(R.id.myButtonRetry).performClick();
         assertEquals(View.GONE, error.getVisibility());
-        assertEquals(View.VISIBLE, a.rootView.getVisibility());
+        assertEquals(View.VISIBLE, a.loadMoreView.getVisibility());
         assertTrue(host.waitFor(() -> !a.loading));
         assertEquals(View.VISIBLE, error.getVisibility());
         // the server knows the playlist now
@@ -148,8 +148,8 @@ public class OnlinePlaylistTest {
         assertTrue(PreferenceStore.isPlaying(a));
         host.idle();
         host.advance(2000);
-        assertEquals(180000, PlaybackNotifier.favoriteCount);
-        assertTrue(PlaybackNotifier.playCount > 0);
+        assertEquals(180000, PlaybackNotifier.duration);
+        assertTrue(PlaybackNotifier.position > 0);
         Notification n = shadowOf((NotificationManager) a.getSystemService(Activity.NOTIFICATION_SERVICE)).getNotification(1);
         assertEquals(a.songs.get(current).getTitle(), n.extras.getString(Notification.EXTRA_TITLE));
     }
@@ -168,7 +168,7 @@ public class OnlinePlaylistTest {
         host.advance(2000);
         host.settle();
         assertEquals(songPlays + 1, AppHost.server.count("count_song", "302"));
-        assertTrue(PlaybackNotifier.playCount > 0);
+        assertTrue(PlaybackNotifier.position > 0);
         assertEquals(View.VISIBLE, list(a).getChildAt(1).findViewById(R.id.playing).getVisibility());
         a.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON)
                 .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT)));

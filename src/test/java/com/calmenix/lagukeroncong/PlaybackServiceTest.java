@@ -102,8 +102,8 @@ public class PlaybackServiceTest {
         assertEquals(3, PlaybackNotifier.songList.size());
         assertPlaying(1);
         host.advance(5000);
-        assertTrue(PlaybackNotifier.playCount >= 5000);
-        assertEquals(180000, PlaybackNotifier.favoriteCount);
+        assertTrue(PlaybackNotifier.position >= 5000);
+        assertEquals(180000, PlaybackNotifier.duration);
     }
 
     @Test

@@ -95,9 +95,9 @@ public class PlayerPanelTest {
         assertEquals(title(0), nowPlaying());
         click(a.findViewById(R.id.myTogglePlaying));
         assertFalse(PreferenceStore.isPlaying(a));
-        int at = PlaybackNotifier.playCount;
+        int at = PlaybackNotifier.position;
         host.advance(3000);
-        assertEquals(at, PlaybackNotifier.playCount);
+        assertEquals(at, PlaybackNotifier.position);
         click(a.findViewById(R.id.myTogglePlaying));
         assertTrue(PreferenceStore.isPlaying(a));
         View head = a.musicPlayer.findViewById(R.id.myPlayerPlayPause);
@@ -106,7 +106,7 @@ public class PlayerPanelTest {
         assertFalse(a.playPauseView.isPlaying());
         click(head);
         assertTrue(PreferenceStore.isPlaying(a));
-        assertTrue(PlaybackNotifier.playCount > at);
+        assertTrue(PlaybackNotifier.position > at);
     }
 
     @Test
@@ -130,7 +130,7 @@ public class PlayerPanelTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, 1, 0));
         host.idle();
         host.advance(1000);
-        assertEquals(90000, PlaybackNotifier.playCount, 2000);
+        assertEquals(90000, PlaybackNotifier.position, 2000);
     }
 
     @Test
@@ -212,7 +212,7 @@ public class PlayerPanelTest {
         PlaybackNotifier.songList.clear();
         PlaybackNotifier.songList.add(online);
         PreferenceStore.setCurrentSong(a, 0);
-        PlaybackNotifier.sendAction(a);
+        PlaybackNotifier.sendStart(a);
         host.advance(1000);
         // the panel's track change counts the play
         assertTrue(host.waitFor(() -> AppHost.server.count("count_song", "panel-7") == 1));

@@ -243,7 +243,7 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // activity is declared as PlayerActivity, so this branch only runs for a PlayerActivity
         // that is also a MainActivity.
         if (activity instanceof MainActivity){
-            ((MainActivity) activity).updateCurrentInfo();
+            ((MainActivity) activity).reloadFavorites();
         }
     }
 

@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Rows of the song dialog, in the order SongItemClickListener reads them: "add to queue" (only
- * when showFavourite is false), then ringtone, alarm and notification for a local song, or
+ * when forCurrentSong is false), then ringtone, alarm and notification for a local song, or
  * download for an online one.
  */
 public class SongOptionsAdapter extends BaseAdapter {
@@ -24,9 +24,9 @@ public class SongOptionsAdapter extends BaseAdapter {
     private List<Integer> icons = new ArrayList<>();
     private List<String> titles = new ArrayList<>();
 
-    public SongOptionsAdapter(Context context, boolean showFavourite, boolean available) {
+    public SongOptionsAdapter(Context context, boolean forCurrentSong, boolean available) {
         inflater = LayoutInflater.from(context);
-        if (!showFavourite) {
+        if (!forCurrentSong) {
             addRow(context, R.drawable.ic_queue, R.string.menu_add_to_queue);
         }
         if (available) {

@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * Starts playback of the tapped song, replacing the global queue with this adapter's whole list
- * and resetting the play, favourite and pause counters.
+ * and resetting the position, duration and buffer counters.
  */
 class SongThumbClickListener implements View.OnClickListener {
 
@@ -34,16 +34,16 @@ class SongThumbClickListener implements View.OnClickListener {
                 if (!PreferenceStore.isPlaying(songAdapter.activity)) {
                     PreferenceStore.setCurrentSong(songAdapter.activity, position);
                     PreferenceStore.setPlaying(songAdapter.activity, true);
-                    PlaybackNotifier.playCount = 0;
-                    PlaybackNotifier.favoriteCount = 0;
-                    PlaybackNotifier.pauseCount = 0;
+                    PlaybackNotifier.position = 0;
+                    PlaybackNotifier.duration = 0;
+                    PlaybackNotifier.bufferPercent = 0;
                     // A copy is taken before clearing, so the list stays intact even if items and
                     // songList are the same object.
                     List<Song> newList = new ArrayList<Song>();
                     newList.addAll(songAdapter.items);
                     PlaybackNotifier.songList.clear();
                     PlaybackNotifier.songList.addAll(newList);
-                    PlaybackNotifier.sendAction(songAdapter.activity);
+                    PlaybackNotifier.sendStart(songAdapter.activity);
                     songAdapter.songListener.onProgress(position);
                     songAdapter.notifyDataSetChanged();
                 }
@@ -54,10 +54,10 @@ class SongThumbClickListener implements View.OnClickListener {
                 newList.addAll(songAdapter.items);
                 PlaybackNotifier.songList.clear();
                 PlaybackNotifier.songList.addAll(newList);
-                PlaybackNotifier.playCount = 0;
-                PlaybackNotifier.favoriteCount = 0;
-                PlaybackNotifier.pauseCount = 0;
-                PlaybackNotifier.sendAction(songAdapter.activity);
+                PlaybackNotifier.position = 0;
+                PlaybackNotifier.duration = 0;
+                PlaybackNotifier.bufferPercent = 0;
+                PlaybackNotifier.sendStart(songAdapter.activity);
                 songAdapter.songListener.onProgress(position);
                 songAdapter.notifyDataSetChanged();
             }
@@ -68,10 +68,10 @@ class SongThumbClickListener implements View.OnClickListener {
             newList.addAll(songAdapter.items);
             PlaybackNotifier.songList.clear();
             PlaybackNotifier.songList.addAll(newList);
-            PlaybackNotifier.playCount = 0;
-            PlaybackNotifier.favoriteCount = 0;
-            PlaybackNotifier.pauseCount = 0;
-            PlaybackNotifier.sendAction(songAdapter.activity);
+            PlaybackNotifier.position = 0;
+            PlaybackNotifier.duration = 0;
+            PlaybackNotifier.bufferPercent = 0;
+            PlaybackNotifier.sendStart(songAdapter.activity);
             songAdapter.songListener.onProgress(position);
             songAdapter.notifyDataSetChanged();
         }

@@ -96,7 +96,7 @@ public class MusicPlayer extends RelativeLayout implements View.OnClickListener 
         pageButton.setImageResource(nowPlaying ? R.drawable.ic_info : R.drawable.ic_queue);
     }
 
-    public void setOncheckChangListener(OnToggleListener listener) {
+    public void setOnPlayToggleListener(OnToggleListener listener) {
         playListener = listener;
     }
 
@@ -104,7 +104,7 @@ public class MusicPlayer extends RelativeLayout implements View.OnClickListener 
         setOnClickListener(listener);
     }
 
-    public void setFunctinOncheck(OnToggleListener listener) {
+    public void setOnPageToggleListener(OnToggleListener listener) {
         pageListener = listener;
     }
 

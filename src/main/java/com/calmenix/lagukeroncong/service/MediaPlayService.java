@@ -137,9 +137,9 @@ public class MediaPlayService extends Service implements MediaPlayer.OnPreparedL
         handler.removeCallbacks(ticker);
         prepared = false;
         loaded = song.getArtwork();
-        PlaybackNotifier.playCount = 0;
-        PlaybackNotifier.favoriteCount = 0;
-        PlaybackNotifier.pauseCount = 0;
+        PlaybackNotifier.position = 0;
+        PlaybackNotifier.duration = 0;
+        PlaybackNotifier.bufferPercent = 0;
         PreferenceStore.setPlaying(this, true);
         player.reset();
         sendBuffer(0);
@@ -201,12 +201,12 @@ public class MediaPlayService extends Service implements MediaPlayer.OnPreparedL
     private void tick() {
         handler.removeCallbacks(ticker);
         if (prepared) {
-            PlaybackNotifier.playCount = player.getCurrentPosition();
-            PlaybackNotifier.favoriteCount = player.getDuration();
+            PlaybackNotifier.position = player.getCurrentPosition();
+            PlaybackNotifier.duration = player.getDuration();
         }
         Intent intent = new Intent(BROADCAST_ACTION);
         intent.putExtra("state", PreferenceStore.isPlaying(this));
-        intent.putExtra("progress", PlaybackNotifier.playCount);
+        intent.putExtra("progress", PlaybackNotifier.position);
         sendBroadcast(intent);
         if (prepared && player.isPlaying()) handler.postDelayed(ticker, 1000);
     }
@@ -254,7 +254,7 @@ public class MediaPlayService extends Service implements MediaPlayer.OnPreparedL
 
     @Override
     public void onBufferingUpdate(MediaPlayer mp, int percent) {
-        PlaybackNotifier.pauseCount = percent;
+        PlaybackNotifier.bufferPercent = percent;
     }
 
     /** Goes on by the repeat mode: 2 the same song, shuffle a random one, 1 wraps, else stops at the end. */

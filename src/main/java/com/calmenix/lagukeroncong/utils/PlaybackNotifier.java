@@ -18,11 +18,11 @@ public class PlaybackNotifier {
     /** The one queue; never null, callers clear and refill it. */
     public static List<Song> songList = new ArrayList<>();
     /** Position in ms. */
-    public static int playCount;
+    public static int position;
     /** Duration in ms. */
-    public static int favoriteCount;
+    public static int duration;
     /** Buffered percent. */
-    public static int pauseCount;
+    public static int bufferPercent;
 
     private static Intent command(Context context, String action) {
         return new Intent(context, MediaPlayService.class).setAction(action);
@@ -41,7 +41,7 @@ public class PlaybackNotifier {
     }
 
     /** A new queue was just set: play its current song from the start. */
-    public static void sendAction(Context context) {
+    public static void sendStart(Context context) {
         context.startService(command(context, MediaPlayService.ACTION_START));
     }
 
@@ -71,7 +71,7 @@ public class PlaybackNotifier {
         return false;
     }
 
-    public static void countFavoriting(Context context, Song song) {
+    public static void countSongPlay(Context context, Song song) {
         ServiceProvider.getService(false).getSubmitCount("api", ApiConfig.apiKey, "play", "count_song",
                 context.getPackageName(), song.getItemId(), new SilentCallback());
     }
