@@ -26,14 +26,14 @@ class FavoriteClickListener implements View.OnClickListener {
             return;
         }
         Song song = PlaybackNotifier.songList.get(current);
-        // isDownloaded is the favourite flag; it is flipped before the database write.
-        song.setDownloaded(!song.isDownloaded());
+        // The favourite flag is flipped before the database write.
+        song.setFavourite(!song.isFavourite());
         DatabaseHelper database = DatabaseHelper.getInstance(player.context);
-        if (song.isDownloaded()) {
+        if (song.isFavourite()) {
             database.addFavourite(song);
             ((ImageView) v).setImageResource(R.drawable.ic_heart_outline_white1);
         } else {
-            database.removeFavourite(song.getArtwork());
+            database.removeFavourite(song.getPlayLink());
             ((ImageView) v).setImageResource(R.drawable.ic_heart_outline_white);
         }
         if (player instanceof MainActivity) {

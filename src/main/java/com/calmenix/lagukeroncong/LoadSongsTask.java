@@ -8,7 +8,7 @@ import com.calmenix.lagukeroncong.service.ArtworkLoader;
 import java.util.List;
 
 /**
- * Loads album or artist songs off the main thread and marks those already downloaded.
+ * Loads album or artist songs off the main thread and marks the favourites among them.
  */
 class LoadSongsTask extends AsyncTask<Void, Void, List<Song>> {
 
@@ -43,17 +43,17 @@ class LoadSongsTask extends AsyncTask<Void, Void, List<Song>> {
     }
 
     protected void showSongs(List<Song> data) {
-        List<Song> downloadedSongs = activity.databaseHelper.getDownloadedSongs();
+        List<Song> favourites = activity.databaseHelper.getFavourites();
         // The list is cleared and refilled in place so the adapter keeps pointing at the same
         // list.
         activity.songs.removeAll(activity.songs);
         activity.songs.addAll(data);
-        // Matching is by artwork value; each song stops at its first match. With n songs and m
-        // downloads this costs up to n×m comparisons.
+        // Matching is by play link; each song stops at its first match. With n songs and m
+        // favourites this costs up to n×m comparisons.
         for (int i = 0; i < activity.songs.size(); i++) {
-            for (Song downloadedSong : downloadedSongs) {
-                if (downloadedSong.getArtwork().equals(activity.songs.get(i).getArtwork())) {
-                    activity.songs.get(i).setDownloaded(true);
+            for (Song favourite : favourites) {
+                if (favourite.getPlayLink().equals(activity.songs.get(i).getPlayLink())) {
+                    activity.songs.get(i).setFavourite(true);
                     break;
                 }
             }

@@ -74,12 +74,12 @@ class OnlineSongCallback implements Callback<Object> {
                             List<Song> list = ResponseParser.parseSongs(json);
                             if (list != null) {
                                 for (int i = 0; i < list.size(); i++) {
-                                    // A song counts as downloaded when the database has a record
-                                    // for its artwork value.
-                                    if (activity.databaseHelper.findDownloaded(list.get(i).getArtwork()) != null) {
-                                        list.get(i).setDownloaded(true);
+                                    // A song is a favourite when the database has a record for
+                                    // its play link.
+                                    if (activity.databaseHelper.findFavourite(list.get(i).getPlayLink()) != null) {
+                                        list.get(i).setFavourite(true);
                                     } else {
-                                        list.get(i).setDownloaded(false);
+                                        list.get(i).setFavourite(false);
                                     }
                                 }
                                 activity.songs.addAll(list);

@@ -245,12 +245,12 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
                 } else {
                     // Songs that are not available show their play and like counts in a separate
                     // layout; available songs hide it.
-                    playCountView.setText(AppUtils.formatCount(song.getPosition()));
+                    playCountView.setText(AppUtils.formatCount(song.getPlayCount()));
                     likesCountView.setText(AppUtils.formatCount(song.getFavoriteCount()));
                     soundCloudLayout.setVisibility(View.VISIBLE);
                 }
                 if (PlaybackNotifier.songList.get(PreferenceStore.getCurrentSong(context))
-                        .isDownloaded()) {
+                        .isFavourite()) {
                     favouriteImage.setImageResource(R.drawable.ic_heart_outline_white1);
                 } else {
                     favouriteImage.setImageResource(R.drawable.ic_heart_outline_white);
@@ -435,13 +435,13 @@ public class PlayerActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     public void downloadSong(Song song) throws Exception {
-        // Downloading is only offered when the play-count field equals 1; any other value shows a
+        // Downloading is only offered when the download flag equals 1; any other value shows a
         // "not available" toast.
-        if (song.getPlayCount() == 1) {
+        if (song.getDownloadable() == 1) {
             File audio_dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), ApiConfig.musicFolder);
             if (!audio_dir.exists()) audio_dir.mkdir();
             DownloadManager.Request request = new DownloadManager.Request(
-                    Uri.parse(song.getArtwork()));
+                    Uri.parse(song.getPlayLink()));
             request.setDescription(song.getArtist());
             request.setTitle(getString(R.string.app_name));
             request.allowScanningByMediaScanner();

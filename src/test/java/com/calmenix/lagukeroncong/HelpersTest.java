@@ -42,9 +42,9 @@ public class HelpersTest {
         host = new AppHost();
     }
 
-    static Song song(String artwork, String title) {
+    static Song song(String playLink, String title) {
         Song song = new Song();
-        song.setArtwork(artwork);
+        song.setPlayLink(playLink);
         song.setTitle(title);
         song.setArtist("Gesang");
         song.setItemId("201");
@@ -57,15 +57,15 @@ public class HelpersTest {
         db.addFavourite(song("http://x/stream/201", "Bengawan Solo"));
         db.addFavourite(song("http://x/stream/202", "Jembatan Merah"));
         db.addFavourite(song("http://x/stream/201", "Bengawan Solo (live)"));
-        Song found = db.findDownloaded("http://x/stream/201");
+        Song found = db.findFavourite("http://x/stream/201");
         assertEquals("Bengawan Solo (live)", found.getTitle());
         assertEquals("201", found.getItemId());
-        assertTrue(found.isDownloaded());
-        assertEquals(2, db.getDownloadedSongs().size());
+        assertTrue(found.isFavourite());
+        assertEquals(2, db.getFavourites().size());
         db.removeFavourite("http://x/stream/201");
-        assertNull(db.findDownloaded("http://x/stream/201"));
-        assertEquals("Jembatan Merah", db.getDownloadedSongs().get(0).getTitle());
-        assertEquals(1, db.getDownloadedSongs().size());
+        assertNull(db.findFavourite("http://x/stream/201"));
+        assertEquals("Jembatan Merah", db.getFavourites().get(0).getTitle());
+        assertEquals(1, db.getFavourites().size());
     }
 
     static List<String> titles(List<Song> songs) {
@@ -81,8 +81,8 @@ public class HelpersTest {
         Song first = tracks.get(0);
         assertEquals("Bengawan Solo", first.getTitle());
         assertEquals("Gesang", first.getArtist());
-        assertEquals("/sdcard/Music/bengawan_solo.mp3", first.getArtwork());
-        assertEquals("/sdcard/Android/data/com.android.providers.media/albumthumbs/1.jpg", first.getLink());
+        assertEquals("/sdcard/Music/bengawan_solo.mp3", first.getPlayLink());
+        assertEquals("/sdcard/Android/data/com.android.providers.media/albumthumbs/1.jpg", first.getThumbnail());
         assertEquals(1, first.getTrackId());
         assertTrue(first.isAvailable());
 

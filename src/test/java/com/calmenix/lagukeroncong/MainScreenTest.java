@@ -212,7 +212,7 @@ public class MainScreenTest {
         main.findViewById(R.id.myImageViewFavourite).performClick();
         host.idle();
         assertEquals(0, list(favorites.getView()).getAdapter().getItemCount());
-        assertTrue(DatabaseHelper.getInstance(main).getDownloadedSongs().isEmpty());
+        assertTrue(DatabaseHelper.getInstance(main).getFavourites().isEmpty());
     }
 
     @Test

@@ -85,7 +85,7 @@ public class PlaybackServiceTest {
 
     void assertPlaying(int index) {
         assertEquals(index, PreferenceStore.getCurrentSong(host.app));
-        assertEquals(DataSource.toDataSource(PlaybackNotifier.songList.get(index).getArtwork()),
+        assertEquals(DataSource.toDataSource(PlaybackNotifier.songList.get(index).getPlayLink()),
                 shadowOf(player()).getDataSource());
         assertTrue(player().isPlaying());
         assertTrue(PreferenceStore.isPlaying(host.app));

@@ -179,12 +179,12 @@ public class PlayerPanelTest {
     @Test
     public void theHeartStoresTheFavouriteThenRemovesIt() {
         ImageView heart = (ImageView) a.findViewById(R.id.myImageViewFavourite);
-        String key = PlaybackNotifier.songList.get(0).getArtwork();
+        String key = PlaybackNotifier.songList.get(0).getPlayLink();
         click(heart);
-        assertNotNull(DatabaseHelper.getInstance(a).findDownloaded(key));
+        assertNotNull(DatabaseHelper.getInstance(a).findFavourite(key));
         assertEquals(R.drawable.ic_heart_outline_white1, shadowOf(heart.getDrawable()).getCreatedFromResId());
         click(heart);
-        assertNull(DatabaseHelper.getInstance(a).findDownloaded(key));
+        assertNull(DatabaseHelper.getInstance(a).findFavourite(key));
         assertEquals(R.drawable.ic_heart_outline_white, shadowOf(heart.getDrawable()).getCreatedFromResId());
     }
 
@@ -206,8 +206,8 @@ public class PlayerPanelTest {
         Song online = new Song();
         online.setTitle("Keroncong Online");
         online.setArtist("Various");
-        online.setArtwork(AppHost.server.url() + "/stream/7");
-        online.setPlayCount(1);
+        online.setPlayLink(AppHost.server.url() + "/stream/7");
+        online.setDownloadable(1);
         online.setItemId("panel-7");
         PlaybackNotifier.songList.clear();
         PlaybackNotifier.songList.add(online);
@@ -219,10 +219,10 @@ public class PlayerPanelTest {
         choose(0, 1);
         ShadowDownloadManager downloads = shadowOf((DownloadManager) a.getSystemService(Context.DOWNLOAD_SERVICE));
         assertEquals(1, downloads.getRequestCount());
-        assertEquals(Uri.parse(online.getArtwork()), shadowOf(downloads.getRequest(0)).getUri());
+        assertEquals(Uri.parse(online.getPlayLink()), shadowOf(downloads.getRequest(0)).getUri());
         assertTrue(new File(shadowOf(downloads.getRequest(0)).getDestination().getPath()).getPath()
                 .endsWith("/Music/LaguKeroncong/Keroncong Online.mp3"));
-        online.setPlayCount(0);
+        online.setDownloadable(0);
         choose(0, 1);
         assertEquals(1, downloads.getRequestCount());
         assertEquals(a.getString(R.string.file_download_is_not_available), ShadowToast.getTextOfLatestToast());

@@ -70,8 +70,8 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             holder.titleView.setText(item.getTitle());
             holder.descriptionView.setText(item.getArtist());
 
-            if (item.getLink() != null && !item.getLink().equals("")) {
-                Picasso.with(activity).load(item.getLink())
+            if (item.getThumbnail() != null && !item.getThumbnail().equals("")) {
+                Picasso.with(activity).load(item.getThumbnail())
                         .error(R.drawable.ic_default_albulm)
                         .placeholder(R.drawable.ic_default_albulm)
                         .into(holder.thumbView);
@@ -84,9 +84,9 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // it is used, so a stale or unset index cannot index outside songList.
             if (PlaybackNotifier.songList != null && PlaybackNotifier.songList.size() > PreferenceStore.getCurrentSong(activity)
                     && ((PreferenceStore.getCurrentSong(activity)) >= 0)) {
-                // The playing row is matched by artwork value, not by position, so the same song
+                // The playing row is matched by play link, not by position, so the same song
                 // found at any index is marked.
-                if (items.get(position).getArtwork().equals(PlaybackNotifier.songList.get(PreferenceStore.getCurrentSong(activity)).getArtwork())) {
+                if (items.get(position).getPlayLink().equals(PlaybackNotifier.songList.get(PreferenceStore.getCurrentSong(activity)).getPlayLink())) {
                     holder.playingIcon.setVisibility(View.VISIBLE);
                 } else {
                     holder.playingIcon.setVisibility(View.INVISIBLE);
@@ -158,9 +158,8 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             popup.getMenu().findItem(R.id.action_add_to_queue).setVisible(false);
         }
 
-        // isDownloaded is also used as the favourite flag, so a marked song has its favourite
-        // action hidden.
-        if (items.get(position).isDownloaded()) {
+        // A favourite has its favourite action hidden.
+        if (items.get(position).isFavourite()) {
             popup.getMenu().findItem(R.id.action_add_to_favourite).setVisible(false);
         } else {
             popup.getMenu().findItem(R.id.action_add_to_favourite).setVisible(true);
@@ -230,14 +229,14 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private void toggleFavourite() {
         Song item = items.get(selectedPosition);
         // The flag is flipped before the database write so the branch below follows the new state.
-        item.setDownloaded(! item.isDownloaded());
+        item.setFavourite(! item.isFavourite());
 
         DatabaseHelper database = DatabaseHelper.getInstance(activity);
-        if (item.isDownloaded()) {
+        if (item.isFavourite()) {
             database.addFavourite(item);
         } else {
-            // Favourites are removed by artwork value, which serves as the song's key.
-            database.removeFavourite(item.getArtwork());
+            // Favourites are removed by play link, which serves as the song's key.
+            database.removeFavourite(item.getPlayLink());
         }
 
         // activity is declared as PlayerActivity, so this branch only runs for a PlayerActivity

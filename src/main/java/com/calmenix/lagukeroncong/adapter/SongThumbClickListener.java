@@ -28,7 +28,7 @@ class SongThumbClickListener implements View.OnClickListener {
         // Same guard as in binding: use the current index only when it lies inside songList.
         if (PlaybackNotifier.songList != null && PlaybackNotifier.songList.size() > PreferenceStore.getCurrentSong(songAdapter.activity)
                 && ((PreferenceStore.getCurrentSong(songAdapter.activity)) >= 0)) {
-            if (songAdapter.items.get(position).getArtwork().equals(PlaybackNotifier.songList.get(PreferenceStore.getCurrentSong(songAdapter.activity)).getArtwork())) {
+            if (songAdapter.items.get(position).getPlayLink().equals(PlaybackNotifier.songList.get(PreferenceStore.getCurrentSong(songAdapter.activity)).getPlayLink())) {
                 // Tapping the song already playing does nothing; if it is paused, the queue is
                 // reloaded and playback restarts at this position.
                 if (!PreferenceStore.isPlaying(songAdapter.activity)) {

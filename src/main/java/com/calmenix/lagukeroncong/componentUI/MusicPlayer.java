@@ -51,8 +51,8 @@ public class MusicPlayer extends RelativeLayout implements View.OnClickListener 
         this.song = song;
         titleView.setText(song.getTitle());
         artistView.setText(song.getArtist());
-        if (song.getLink() != null && !song.getLink().equals("")) {
-            Picasso.with(getContext()).load(song.getLink())
+        if (song.getThumbnail() != null && !song.getThumbnail().equals("")) {
+            Picasso.with(getContext()).load(song.getThumbnail())
                     .error(R.drawable.ic_default_albulm)
                     .placeholder(R.drawable.ic_default_albulm)
                     .into(thumbView);

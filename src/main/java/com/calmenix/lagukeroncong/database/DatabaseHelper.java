@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The favourites, keyed by artwork (the play link). Songs read back are marked downloaded, the
- * favourite flag.
+ * The favourites, keyed by the play link, which is kept in the artwork column. Songs read back are
+ * marked favourite.
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
     private static final String DATABASE_NAME = "lagukeroncong.db";
@@ -52,30 +52,30 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public void addFavourite(Song song) {
         ContentValues values = new ContentValues();
-        values.put("artwork", song.getArtwork());
+        values.put("artwork", song.getPlayLink());
         values.put("title", song.getTitle());
         values.put("artist", song.getArtist());
-        values.put("link", song.getLink());
+        values.put("link", song.getThumbnail());
         values.put("available", song.isAvailable() ? 1 : 0);
         values.put("track_id", song.getTrackId());
         values.put("item_id", song.getItemId());
-        values.put("play_count", song.getPlayCount());
-        values.put("position", song.getPosition());
+        values.put("play_count", song.getDownloadable());
+        values.put("position", song.getPlayCount());
         values.put("favorite_count", song.getFavoriteCount());
         getWritableDatabase().insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
-    public void removeFavourite(String artwork) {
-        getWritableDatabase().delete(TABLE, "artwork = ?", new String[]{artwork});
+    public void removeFavourite(String playLink) {
+        getWritableDatabase().delete(TABLE, "artwork = ?", new String[]{playLink});
     }
 
-    public List<Song> getDownloadedSongs() {
+    public List<Song> getFavourites() {
         return query(null, null);
     }
 
-    /** The favourite with this artwork, or null. */
-    public Song findDownloaded(String artwork) {
-        List<Song> songs = query("artwork = ?", new String[]{artwork});
+    /** The favourite with this play link, or null. */
+    public Song findFavourite(String playLink) {
+        List<Song> songs = query("artwork = ?", new String[]{playLink});
         return songs.isEmpty() ? null : songs.get(0);
     }
 
@@ -84,17 +84,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Cursor cursor = getReadableDatabase().query(TABLE, null, selection, args, null, null, null);
         while (cursor.moveToNext()) {
             Song song = new Song();
-            song.setArtwork(cursor.getString(cursor.getColumnIndexOrThrow("artwork")));
+            song.setPlayLink(cursor.getString(cursor.getColumnIndexOrThrow("artwork")));
             song.setTitle(cursor.getString(cursor.getColumnIndexOrThrow("title")));
             song.setArtist(cursor.getString(cursor.getColumnIndexOrThrow("artist")));
-            song.setLink(cursor.getString(cursor.getColumnIndexOrThrow("link")));
+            song.setThumbnail(cursor.getString(cursor.getColumnIndexOrThrow("link")));
             song.setAvailable(cursor.getInt(cursor.getColumnIndexOrThrow("available")) == 1);
             song.setTrackId(cursor.getLong(cursor.getColumnIndexOrThrow("track_id")));
             song.setItemId(cursor.getString(cursor.getColumnIndexOrThrow("item_id")));
-            song.setPlayCount(cursor.getInt(cursor.getColumnIndexOrThrow("play_count")));
-            song.setPosition(cursor.getInt(cursor.getColumnIndexOrThrow("position")));
+            song.setDownloadable(cursor.getInt(cursor.getColumnIndexOrThrow("play_count")));
+            song.setPlayCount(cursor.getInt(cursor.getColumnIndexOrThrow("position")));
             song.setFavoriteCount(cursor.getInt(cursor.getColumnIndexOrThrow("favorite_count")));
-            song.setDownloaded(true);
+            song.setFavourite(true);
             songs.add(song);
         }
         cursor.close();

@@ -63,10 +63,10 @@ public class FavoritesFragment extends Fragment {
             return;
         }
         songs.clear();
-        songs.addAll(DatabaseHelper.getInstance(activity).getDownloadedSongs());
+        songs.addAll(DatabaseHelper.getInstance(activity).getFavourites());
         // Every song here is a favourite, so its menu offers no "add to favourite".
         for (Song song : songs) {
-            song.setDownloaded(true);
+            song.setFavourite(true);
         }
         adapter.notifyDataSetChanged();
     }

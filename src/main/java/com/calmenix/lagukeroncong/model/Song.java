@@ -1,26 +1,24 @@
 package com.calmenix.lagukeroncong.model;
 
 /**
- * Song record filled by ResponseParser. The parser stores the "thumb" value in link, "link_play"
- * in artwork, "playback_count" in position and "is_download" in playCount, so readers must use the
- * same crossed fields.
+ * Song record filled by ResponseParser, ArtworkLoader and DatabaseHelper.
  */
 public class Song
 {
     private String title;
     private String artist;
-    private String artwork;
+    private String playLink;
     private int playbackCount;
     private long trackId;
     /**
-     * Only changes through setDownloaded, since the parser never sets it.
+     * Only changes through setFavourite, since the parser never sets it.
      */
-    private boolean downloaded = false;
-    private String link;
+    private boolean favourite = false;
+    private String thumbnail;
     private boolean available;
     private long addedAt;
+    private int downloadable;
     private int playCount;
-    private int position;
     private String itemId;
     private int favoriteCount;
     
@@ -54,14 +52,14 @@ public class Song
         this.artist = artist;
     }
 
-    public String getArtwork()
+    public String getPlayLink()
     {
-        return artwork;
+        return playLink;
     }
 
-    public void setArtwork(String artwork)
+    public void setPlayLink(String playLink)
     {
-        this.artwork = artwork;
+        this.playLink = playLink;
     }
 
     public int getPlaybackCount()
@@ -84,24 +82,24 @@ public class Song
         this.trackId = trackId;
     }
 
-    public boolean isDownloaded()
+    public boolean isFavourite()
     {
-        return downloaded;
+        return favourite;
     }
 
-    public void setDownloaded(boolean downloaded)
+    public void setFavourite(boolean favourite)
     {
-        this.downloaded = downloaded;
+        this.favourite = favourite;
     }
 
-    public String getLink()
+    public String getThumbnail()
     {
-        return link;
+        return thumbnail;
     }
 
-    public void setLink(String link)
+    public void setThumbnail(String thumbnail)
     {
-        this.link = link;
+        this.thumbnail = thumbnail;
     }
 
     public boolean isAvailable()
@@ -124,6 +122,16 @@ public class Song
         this.addedAt = addedAt;
     }
 
+    public int getDownloadable()
+    {
+        return downloadable;
+    }
+
+    public void setDownloadable(int downloadable)
+    {
+        this.downloadable = downloadable;
+    }
+
     public int getPlayCount()
     {
         return playCount;
@@ -132,16 +140,6 @@ public class Song
     public void setPlayCount(int playCount)
     {
         this.playCount = playCount;
-    }
-
-    public int getPosition()
-    {
-        return position;
-    }
-
-    public void setPosition(int position)
-    {
-        this.position = position;
     }
 
     public String getItemId()

@@ -49,20 +49,17 @@ public final class ResponseParser
                         artist = "Various Artists";
                     song.setArtist(artist);
 
-                    // The thumbnail URL is stored in link, and the play URL goes into artwork
-                    // below. Consumers depend on this mapping.
-                    song.setLink(items.getJSONObject(i).optString("thumb"));
+                    song.setThumbnail(items.getJSONObject(i).optString("thumb"));
 
-                    song.setPosition(items.getJSONObject(i).optInt("playback_count"));
+                    song.setPlayCount(items.getJSONObject(i).optInt("playback_count"));
 
                     song.setFavoriteCount(items.getJSONObject(i).optInt("favoritings_count"));
 
-                    song.setArtwork(items.getJSONObject(i).optString("link_play"));
+                    song.setPlayLink(items.getJSONObject(i).optString("link_play"));
 
                     song.setItemId(items.getJSONObject(i).optString("item_id"));
 
-                    // The download flag is kept in playCount.
-                    song.setPlayCount(items.getJSONObject(i).optInt("is_download"));
+                    song.setDownloadable(items.getJSONObject(i).optInt("is_download"));
 
                     songs.add(song);
                 }
@@ -151,14 +148,14 @@ public final class ResponseParser
                             String trackId = entity.optString("id");
                             // the play link is the configured template with the track id filled in
                             String playLink = streamUrlTemplate != null && !trackId.equals("") ? streamUrlTemplate.replace("{TRACK_ID}", trackId) : "";
-                            song.setLink(thumb);
-                            song.setArtwork(playLink);
-                            // Search results carry no counts, so position and favoriteCount are
+                            song.setThumbnail(thumb);
+                            song.setPlayLink(playLink);
+                            // Search results carry no counts, so playCount and favoriteCount are
                             // filled with random values in the ranges given here.
-                            song.setPosition(RandomUtil.randomInt(10000, 100000));
+                            song.setPlayCount(RandomUtil.randomInt(10000, 100000));
                             song.setFavoriteCount(RandomUtil.randomInt(800, 10000));
                             song.setItemId(entity.optString("item_id"));
-                            song.setPlayCount(entity.optInt("is_download"));
+                            song.setDownloadable(entity.optInt("is_download"));
                             songs.add(song);
                         }
                     }

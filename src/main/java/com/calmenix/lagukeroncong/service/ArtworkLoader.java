@@ -15,8 +15,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Reads the phone's music from MediaStore. Local songs are available; their artwork is the
- * playable file, their link the album art and their trackId the media id. Albums and artists are
+ * Reads the phone's music from MediaStore. Local songs are available; their play link is the
+ * file, their thumbnail the album art and their trackId the media id. Albums and artists are
  * keyed by name.
  */
 public class ArtworkLoader {
@@ -91,8 +91,8 @@ public class ArtworkLoader {
             song.setTrackId(cursor.getLong(0));
             song.setTitle(cursor.getString(1));
             song.setArtist(cursor.getString(2));
-            song.setLink(albumArt.get(cursor.getLong(3)));
-            song.setArtwork(cursor.getString(4));
+            song.setThumbnail(albumArt.get(cursor.getLong(3)));
+            song.setPlayLink(cursor.getString(4));
             song.setAvailable(true);
             songs.add(song);
         }

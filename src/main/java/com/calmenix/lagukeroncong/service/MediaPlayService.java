@@ -113,7 +113,7 @@ public class MediaPlayService extends Service implements MediaPlayer.OnPreparedL
         Song song = currentSong();
         if (song == null) {
             stopSelf();
-        } else if (!song.getArtwork().equals(loaded)) {
+        } else if (!song.getPlayLink().equals(loaded)) {
             load(song);
         } else if (resume) {
             resume();
@@ -133,10 +133,10 @@ public class MediaPlayService extends Service implements MediaPlayer.OnPreparedL
 
     /** Prepares the song from the start; onPrepared starts it. */
     private void load(Song song) {
-        boolean changed = !song.getArtwork().equals(loaded);
+        boolean changed = !song.getPlayLink().equals(loaded);
         handler.removeCallbacks(ticker);
         prepared = false;
-        loaded = song.getArtwork();
+        loaded = song.getPlayLink();
         PlaybackNotifier.position = 0;
         PlaybackNotifier.duration = 0;
         PlaybackNotifier.bufferPercent = 0;
@@ -146,7 +146,7 @@ public class MediaPlayService extends Service implements MediaPlayer.OnPreparedL
         if (changed) sendBroadcast(new Intent(UPDATE_UI));
         showNotification();
         try {
-            player.setDataSource(song.getArtwork());
+            player.setDataSource(song.getPlayLink());
             player.prepareAsync();
         } catch (IOException e) {
             onError(player, MediaPlayer.MEDIA_ERROR_IO, 0);

@@ -61,10 +61,10 @@ public class PlaybackNotifier {
         context.startService(command(context, MediaPlayService.ACTION_DELETE));
     }
 
-    /** Matches by artwork (the play link), as the adapters do. */
+    /** Matches by play link, as the adapters do. */
     public static boolean isInSongList(Song song) {
         for (Song s : songList) {
-            if (s.getArtwork() != null && s.getArtwork().equals(song.getArtwork())) {
+            if (s.getPlayLink() != null && s.getPlayLink().equals(song.getPlayLink())) {
                 return true;
             }
         }
